@@ -63,7 +63,7 @@ public class FwGame extends Game {
     public static final int APPSTORE_DESKTOP = 4; 
 	
 	static PlatformResolver m_platformResolver; 
-	public IAPController iapController;
+	public PlatformResolver iapController;
 	
   	public AdsController adsController;	
 	public boolean videoShowing,videoPressed,videoDone;
