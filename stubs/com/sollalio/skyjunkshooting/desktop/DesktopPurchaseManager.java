@@ -1,6 +1,6 @@
 // Stand-in for the app store's gdx-pay PurchaseManager, which is not rebuilt here. It answers
-// unpaid: a purchase fails, and a restore returns only the items that a test's own call marked
-// paid (none otherwise).
+// unpaid: a purchase fails as nothing was paid, and a restore returns no item. Only a test's own
+// call (markPaid) makes an item paid; such an item is then bought and restored.
 package com.sollalio.skyjunkshooting.desktop;
 
 import com.badlogic.gdx.pay.Information;
@@ -38,18 +38,25 @@ public class DesktopPurchaseManager implements PurchaseManager {
 
     @Override
     public void purchase(String identifier) {
+        if (paid.contains(identifier, false)) {
+            observer.handlePurchase(transaction(identifier));
+            return;
+        }
         observer.handlePurchaseError(new GdxRuntimeException("No store on this platform: " + identifier + " was not paid"));
     }
 
     @Override
     public void purchaseRestore() {
         Transaction[] transactions = new Transaction[paid.size];
-        for (int i = 0; i < paid.size; i++) {
-            transactions[i] = new Transaction();
-            transactions[i].setIdentifier(paid.get(i));
-            transactions[i].setStoreName(storeName());
-        }
+        for (int i = 0; i < paid.size; i++) transactions[i] = transaction(paid.get(i));
         observer.handleRestore(transactions);
+    }
+
+    private Transaction transaction(String identifier) {
+        Transaction transaction = new Transaction();
+        transaction.setIdentifier(identifier);
+        transaction.setStoreName(storeName());
+        return transaction;
     }
 
     @Override public Information getInformation(String identifier) { return Information.UNAVAILABLE; }
