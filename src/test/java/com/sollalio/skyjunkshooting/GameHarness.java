@@ -135,6 +135,37 @@ final class GameHarness {
     }
 
 
+    /** The progress files as the game wrote them, read back through Setting. */
+    static Setting.BasicSetting savedBasic() {
+        return onRender(() -> {
+            Setting.BasicSetting basic = new Setting.BasicSetting();
+            basic.loadBasicSetting();
+            return basic;
+        });
+    }
+
+    static Setting.LevelSetting savedLevels(boolean free) {
+        return onRender(() -> {
+            Setting.LevelSetting levels = new Setting.LevelSetting();
+            levels.loadLevelSetting(false, free);
+            return levels;
+        });
+    }
+
+    static Setting.PropertySetting savedProperty() {
+        return onRender(() -> {
+            Setting.PropertySetting property = new Setting.PropertySetting();
+            property.loadPropertySetting();
+            return property;
+        });
+    }
+
+    /** Launches every firework left, short and far from the targets, until the round ends. */
+    static void missUntilOut(GameScreen screen) {
+        while (onRender(() -> (int) field(screen, "fwLimitValue")) > 0) shootAt(screen, 150, 250);
+        waitFor(() -> game.retryAsked == 1, 40);
+    }
+
     /** Answers the first start's ads question with Yes. */
     static void answerAds() {
         assertTrue(press("yes"));
