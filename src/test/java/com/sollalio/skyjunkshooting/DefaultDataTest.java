@@ -67,7 +67,9 @@ public class DefaultDataTest {
         Setting.LevelSetting levels = new Setting.LevelSetting();
         levels.loadLevelSetting(true, false);
         assertTrue(levels.isChapterEnabled(0) && levels.isLevelEnabled(0, 0));
-        assertFalse(levels.isLevelEnabled(0, 1) || levels.isChapterEnabled(1) || levels.isLevelEnabled(1, 0));
+        assertFalse(levels.isLevelEnabled(0, 1) || levels.isChapterEnabled(1));
+        // the chapters' first levels wait for their chapter: the unlock purchase opens only chapters
+        assertTrue(levels.isLevelEnabled(3, 0));
         Setting.LevelSetting free = new Setting.LevelSetting();
         free.loadLevelSetting(true, true);
         for (int level = 0; level < 4; level++) assertFalse(free.isLevelEnabled(0, level));

@@ -38,6 +38,11 @@ final class GameHarness {
     static FwGame start() {
         new FileHandle(new File("settingsAndStatus")).deleteDirectory();
         new FileHandle(new File("levels")).deleteDirectory();
+        return restart();
+    }
+
+    /** Starts the game on the progress that the working directory holds. */
+    static FwGame restart() {
         store = new DesktopPurchaseManager();
         game = DesktopLauncher.setUp(store);
         Thread thread = new Thread(() -> new Lwjgl3Application(game, DesktopLauncher.configuration(game)));
