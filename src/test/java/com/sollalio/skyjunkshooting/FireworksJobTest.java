@@ -12,11 +12,7 @@ public class FireworksJobTest {
     public void chooseBuyAndUpgradeAFireworkAndTooFewCoinsLeadToTheShop() {
         FwGame game = start();
         answerAds();
-        store.markPaid(FwGame.productID_coins1); // 20000 coins, restored in the shop
-        assertTrue(press("sho"));
-        assertTrue(pressText("Restore"));
-        waitFor(() -> game.propertySetting.getCoins() == 20000, 5);
-        key("q");
+        restorePaid(FwGame.productID_coins1, () -> game.propertySetting.getCoins() == 20000);
         assertTrue(press("pl"));
 
         assertTrue(press("next"));

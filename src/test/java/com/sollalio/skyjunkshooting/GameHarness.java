@@ -176,6 +176,15 @@ final class GameHarness {
         assertTrue(press("yes"));
     }
 
+    /** Marks an item paid in the store stand-in and restores it in the shop, back to the menu. */
+    static void restorePaid(String item, BooleanSupplier applied) {
+        store.markPaid(item);
+        assertTrue(press("sho"));
+        assertTrue(pressText("Restore"));
+        waitFor(applied, 5);
+        key("q");
+    }
+
     /** Play, Chapters, the chapter's button, then the level's button of the grid. */
     static GameScreen openLevel(int chapter, int level) {
         assertTrue(press("pl"));

@@ -37,11 +37,7 @@ public class QuitAndRestartJobTest {
             FwGame game = start();
             answerAds();
             assertTrue(press("sound"));
-            store.markPaid(FwGame.productID_coins1);
-            assertTrue(press("sho"));
-            assertTrue(pressText("Restore"));
-            waitFor(() -> game.propertySetting.getCoins() == 20000, 5);
-            key("q");
+            restorePaid(FwGame.productID_coins1, () -> game.propertySetting.getCoins() == 20000);
             assertTrue(press("pl"));
             assertTrue(press("next"));
             assertTrue(press("lock"));

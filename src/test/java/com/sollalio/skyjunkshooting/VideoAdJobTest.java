@@ -13,11 +13,8 @@ public class VideoAdJobTest {
     public void afterSixTriesTheVideoGivesFiveHundredCoinsOnce() {
         FwGame game = start();
         answerAds();
-        store.markPaid(FwGame.productID_unlock_chapters); // chapter 2 rounds count two tries
-        assertTrue(press("sho"));
-        assertTrue(pressText("Restore"));
-        waitFor(() -> game.levelSetting.isChapterEnabled(1), 5);
-        key("q");
+        // chapter 2 is opened, as its rounds count two tries
+        restorePaid(FwGame.productID_unlock_chapters, () -> game.levelSetting.isChapterEnabled(1));
         GameScreen screen = openLevel(1, 0);
         assertFalse(press("movie"));
         for (int round = 1; round <= 3; round++) {
