@@ -13,7 +13,7 @@ public class AimAndLaunchJobTest {
         start();
         answerAds();
         GameScreen screen = openLevel(0, 0);
-        tap(screen); // hides the tip; too short to launch
+        tap(); // hides the tip; too short to launch
         assertEquals(0, (int) onRender(() -> field(screen, "fireworkCnt")));
         assertEquals(10, (int) onRender(() -> field(screen, "fwLimitValue")));
 

@@ -14,7 +14,7 @@ public class FailLevelJobTest {
         FwGame game = start();
         answerAds();
         GameScreen screen = openLevel(0, 0);
-        tap(screen);
+        tap();
         missUntilOut(screen);
         assertTrue(onRender(() -> Gdx.input.getInputProcessor() == game.outOfFwStage));
         assertEquals(0, savedLevels(false).getScore(0, 0));
@@ -24,7 +24,7 @@ public class FailLevelJobTest {
         GameScreen again = playing();
         assertTrue(again != screen);
         assertEquals(10, (int) onRender(() -> field(again, "fwLimitValue")));
-        tap(again);
+        tap();
         missUntilOut(again);
         assertTrue(press("menu"));
         assertTrue(on(game.chapterMenuScreen));

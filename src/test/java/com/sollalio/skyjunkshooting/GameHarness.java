@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.sollalio.skyjunkshooting.desktop.DesktopLauncher;
 import com.sollalio.skyjunkshooting.desktop.DesktopPurchaseManager;
@@ -201,7 +200,7 @@ final class GameHarness {
     }
 
     /** A short tap on the play area: too short to launch; it hides a tip. */
-    static void tap(GameScreen screen) {
+    static void tap() {
         holdTouch(360, 900, () -> true, 1);
         frames(5);
     }
@@ -226,10 +225,6 @@ final class GameHarness {
             shootAt(screen, target.getMidX(), target.getMidY());
         }
         return true;
-    }
-
-    static Drawable drawable(String name) {
-        return game.skin.getDrawable(name);
     }
 
     /** A key given to the window, as a user types it. */

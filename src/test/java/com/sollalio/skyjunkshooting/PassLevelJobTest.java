@@ -14,7 +14,7 @@ public class PassLevelJobTest {
         FwGame game = start();
         answerAds();
         GameScreen screen = openLevel(0, 0);
-        tap(screen);
+        tap();
         assertTrue(destroyFirstTarget(screen));
         waitFor(() -> game.retryAsked == 1, 40);
         assertTrue(onRender(() -> Gdx.input.getInputProcessor() == game.passedStage));
