@@ -12,7 +12,10 @@ public class QuitAndRestartJobTest {
 
     @Test
     public void quitYesSavesEverythingAndEndsTheProgramAndProgressSurvivesARestart() throws Exception {
-        assertEquals(0, child("quit").waitFor(120, TimeUnit.SECONDS) ? 0 : -1);
+        Process quit = child("quit");
+        quit.getInputStream().transferTo(System.out);
+        assertTrue(quit.waitFor(120, TimeUnit.SECONDS));
+        assertEquals("the game ends the program with 0", 0, quit.exitValue());
         Process check = child("check");
         String out = new String(check.getInputStream().readAllBytes());
         check.waitFor(120, TimeUnit.SECONDS);
@@ -20,15 +23,9 @@ public class QuitAndRestartJobTest {
     }
 
     private static Process child(String step) throws Exception {
-        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), QuitAndRestartJobTest.class.getName(), step);
-        Process process = builder.redirectErrorStream(true).start();
-        if (step.equals("quit")) {
-            process.getInputStream().transferTo(System.out);
-            process.waitFor(120, TimeUnit.SECONDS);
-            assertEquals("the game ends the program with 0", 0, process.exitValue());
-        }
-        return process;
+        return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), QuitAndRestartJobTest.class.getName(), step)
+                .redirectErrorStream(true).start();
     }
 
     /** The child: one run of the game. */
