@@ -300,6 +300,7 @@ public class AboutScreen implements Screen {
 
     @Override
     public void dispose() {
+        allButtons.dispose();
     }
 
 }

@@ -511,7 +511,7 @@ public class AppDefinitions {
 
 	  int index = 0;
 	  // Frames are taken row by row, left to right, so the sheet must be laid out in play order.
-	  for (int i = 0; i < TEX_HEIGHT; i++) {
+	  for (int i = 0; i < TEX_HEIGHT && (frNum <= 0 || index < frNum); i++) {
 		  for (int j = 0; j < TEX_WIDTH; j++) {
 			  index++;
 			  energyTextureFrames[index - 1] = myEnergyTextures[i][j];

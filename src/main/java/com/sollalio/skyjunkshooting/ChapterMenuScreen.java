@@ -1709,6 +1709,7 @@ public class ChapterMenuScreen implements Screen {
 
     @Override
     public void dispose() {
+        sr.dispose();
         // Every stage this screen built is released here.
         bottomImages.dispose();
         allButtonsMain.dispose();

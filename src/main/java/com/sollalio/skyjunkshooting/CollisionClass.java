@@ -568,6 +568,10 @@ public final class CollisionClass {
             polygonInsideAnotherMTV(colliderObject.getPolygon(index1), collidedObject.getPolygon(index2), MTV, force1X, force1Y, true);
             coordsFound = checkCoordsSolid(index1, index2, intersectionXY, false);
             if (!coordsFound) return false;
+            correctionXYtmp1[0] = 1f * MTV.depth * MTV.normal.x;
+            correctionXYtmp1[1] = 1f * MTV.depth * MTV.normal.y;
+            correctionXYtmp2[0] = -correctionXYtmp1[0];
+            correctionXYtmp2[1] = -correctionXYtmp1[1];
         }
         force1tot = (float) Math.sqrt(Math.pow(force1X, 2) + Math.pow(force1Y, 2));
         force2tot = -force1tot;

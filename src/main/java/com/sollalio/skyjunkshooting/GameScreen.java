@@ -222,6 +222,7 @@ public class GameScreen implements Screen {
     private JsonReader json;
     private Setting.PlayLevelSetting playLevelSetting;
     private ParticleEffect objExpParticle2, objExpParticleBig, objExpParticleRemove;
+    private ParticleEffect objExpParticleSmallNV, objExpParticleNV, objExpParticle2NV, objExpParticleBigNV;
     private ParticleEffectPool objectExpParticlePoolBig, objectExpParticlePoolBigNV, objectExpParticleRemovePool;
     private Array<Integer> oToRemain, oToRemove2, objectExpCnts, objectExpCntsTMP;
     private Array<Float> objZeroForceY, rExpAnglesTMP, rExpAnglesStepTMP, targetExpLocY, targetExpLocXTMP, targetExpLocYTMP;
@@ -481,28 +482,28 @@ public class GameScreen implements Screen {
         objExpParticleSmall = new ParticleEffect();
         objExpParticleSmall.load(Gdx.files.internal("explosionParticle.p"), Gdx.files.internal(""));
         objectExpParticlePoolSmall = new ParticleEffectPool(objExpParticleSmall, 1, 20);
-        ParticleEffect objExpParticleSmallNV = new ParticleEffect();
+        objExpParticleSmallNV = new ParticleEffect();
         objExpParticleSmallNV.load(Gdx.files.internal("explosionParticle_nv.p"), Gdx.files.internal(""));
         objectExpParticlePoolSmallNV = new ParticleEffectPool(objExpParticleSmallNV, 1, 20);
         objExpParticle = new ParticleEffect();
         objExpParticle.load(
                 Gdx.files.internal("explosionParticle2.p"), Gdx.files.internal(""));
         objectExpParticlePool = new ParticleEffectPool(objExpParticle, 1, 20);
-        ParticleEffect objExpParticleNV = new ParticleEffect();
+        objExpParticleNV = new ParticleEffect();
         objExpParticleNV.load(Gdx.files.internal("explosionParticle2_nv.p"), Gdx.files.internal(""));
         objectExpParticlePoolNV = new ParticleEffectPool(objExpParticleNV, 1, 20);
         objExpParticle2 = new ParticleEffect();
         objExpParticle2.load(
                 Gdx.files.internal("explosionParticle22.p"), Gdx.files.internal(""));
         objectExpParticlePool2 = new ParticleEffectPool(objExpParticle2, 1, 20);
-        ParticleEffect objExpParticle2NV = new ParticleEffect();
+        objExpParticle2NV = new ParticleEffect();
         objExpParticle2NV.load(Gdx.files.internal("explosionParticle22_nv.p"), Gdx.files.internal(""));
         objectExpParticlePool2NV = new ParticleEffectPool(objExpParticle2NV, 1, 20);
         objExpParticleBig = new ParticleEffect();
         objExpParticleBig.load(
                 Gdx.files.internal("explosionParticle3.p"), Gdx.files.internal(""));
         objectExpParticlePoolBig = new ParticleEffectPool(objExpParticleBig, 1, 20);
-        ParticleEffect objExpParticleBigNV = new ParticleEffect();
+        objExpParticleBigNV = new ParticleEffect();
         objExpParticleBigNV.load(Gdx.files.internal("explosionParticle3_nv.p"), Gdx.files.internal(""));
         objectExpParticlePoolBigNV = new ParticleEffectPool(objExpParticleBigNV, 1, 20);
         objExpParticleRemove = new ParticleEffect();
@@ -1635,13 +1636,13 @@ public class GameScreen implements Screen {
             expSoundMiniCnt = expSoundMiniCntLim;
             ++expSoundMiniN;
             camRotateMass /= 3f;
-        } else if (targetObject.getMass() < expSoundSmallLim
+        } else if (mass < expSoundSmallLim
                 && expSoundSmallN < expLimN1) {
             if (game.soundOn) targetExpSoundSmall.play(expSoundSmallVol);
             expSoundSmallCnt = expSoundSmallCntLim;
             ++expSoundSmallN;
             camRotateMass /= 2f;
-        } else if (targetObject.getMass() < expSoundMidLim
+        } else if (mass < expSoundMidLim
                 && expSoundMidN < expLimN2) {
             if (game.soundOn) targetExpSoundMid.play(expSoundMidVol);
             expSoundMidCnt = expSoundMidCntLim;
@@ -3944,8 +3945,8 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void dispose() {
-		// Each release is guarded on its own so one failure does not skip the rest. The third
-		// background is handled apart because the list may hold only two images, and get throws
+		// Each release is guarded on its own so one failure does not skip the rest. The images
+		// from the third on are handled apart because the list may hold only two, and get throws
 		// past the end.
 		try {
 			backgroundImages.get(0).dispose();
@@ -3954,7 +3955,7 @@ public class GameScreen implements Screen {
 
 		}
 		try {
-			backgroundImages.get(2).dispose();
+			for (int i = 2; i < backgroundImages.size; i++) backgroundImages.get(i).dispose();
 		} catch (Exception e) {
 
 		}
@@ -3976,6 +3977,16 @@ public class GameScreen implements Screen {
 		try {
 			fwRiseParticle.dispose();
 			fwExpParticle.dispose();
+			fwExpParticleNV.dispose();
+			objExpParticleSmall.dispose();
+			objExpParticleSmallNV.dispose();
+			objExpParticle.dispose();
+			objExpParticleNV.dispose();
+			objExpParticle2.dispose();
+			objExpParticle2NV.dispose();
+			objExpParticleBig.dispose();
+			objExpParticleBigNV.dispose();
+			objExpParticleRemove.dispose();
 		} catch (Exception e) {
 
 		}
@@ -3993,6 +4004,8 @@ public class GameScreen implements Screen {
 
 		if (batch1 != null) batch1.dispose();
 		if (batchTop != null) batchTop.dispose();
+		if (sr != null) sr.dispose();
+		if (bottomBarButtons != null) bottomBarButtons.dispose();
 	}
 
 	@Override
@@ -4289,7 +4302,7 @@ public class GameScreen implements Screen {
 				if ((autoZoom && (!autoZoomDone)) || (doubleTouch)) {
 					if (gamestatus == GAME_PAUSED){
 						autoZoomDone = true;
-						doubleTouch = true;
+						doubleTouch = false;
 						autoZoomCnt = 100;
 					}
 					else if (autoZoomCnt < 100) {

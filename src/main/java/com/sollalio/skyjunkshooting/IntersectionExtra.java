@@ -107,8 +107,8 @@ public final class IntersectionExtra {
         // vertices would be averaged in.
         vertexCopy.clear();
         otherVertexCopy.clear();
-        vertexCopy.addAll(verticesA);
-        otherVertexCopy.addAll(verticesB);
+        vertexCopy.addAll(verticesA, offsetA, countA);
+        otherVertexCopy.addAll(verticesB, offsetB, countB);
         // This is a vertex average, not an area centroid: the square (0,0),(2,0),(2,2),(0,2) gives
         // (1,1). It only sets the MTV direction.
         float xaa = 0f;
@@ -141,8 +141,8 @@ public final class IntersectionExtra {
         for (int i = offsetA; i < endA; ) {
             p1x = verticesA[i];
             p1y = verticesA[i + 1];
-            p2x = verticesA[(i + 2) % countA];
-            p2y = verticesA[(i + 3) % countA];
+            p2x = verticesA[offsetA + (i - offsetA + 2) % countA];
+            p2y = verticesA[offsetA + (i - offsetA + 3) % countA];
 
             // Find the line perpendicular to this edge
             edgeX = p1y - p2y;
@@ -154,7 +154,7 @@ public final class IntersectionExtra {
             normalX = edgeX / edgeLength;
             normalY = edgeY / edgeLength;
 
-            minA = maxA = verticesA[0] * normalX + verticesA[1] * normalY;
+            minA = maxA = verticesA[offsetA] * normalX + verticesA[offsetA + 1] * normalY;
             for (int j = offsetA; j < endA; ) {
                 distance = verticesA[j] * normalX + verticesA[j+1] * normalY;
                 if (distance < minA)
@@ -163,7 +163,7 @@ public final class IntersectionExtra {
                 j+=2;
             }
 
-            minB = maxB = verticesB[0] * normalX + verticesB[1] * normalY;
+            minB = maxB = verticesB[offsetB] * normalX + verticesB[offsetB + 1] * normalY;
             for (int j = offsetB; j < endB; ) {
                 distance = verticesB[j] * normalX + verticesB[j+1] * normalY;
                 Intersector.pointLineSide(p1x, p1y, p2x, p2y, verticesB[j], verticesB[j + 1]);
@@ -221,8 +221,8 @@ public final class IntersectionExtra {
         for (int i = offsetB; i < endB; ) {
             p1x = verticesB[i];
             p1y = verticesB[i + 1];
-            p2x = verticesB[(i + 2) % countB];
-            p2y = verticesB[(i + 3) % countB];
+            p2x = verticesB[offsetB + (i - offsetB + 2) % countB];
+            p2y = verticesB[offsetB + (i - offsetB + 3) % countB];
 
             // Find the line perpendicular to this edge
             edgeX = p1y - p2y;
@@ -232,7 +232,7 @@ public final class IntersectionExtra {
             normalX = edgeX / edgeLength;
             normalY = edgeY / edgeLength;
 
-            minA = maxA = verticesA[0] * normalX + verticesA[1] * normalY;
+            minA = maxA = verticesA[offsetA] * normalX + verticesA[offsetA + 1] * normalY;
             for (int j = offsetA; j < endA; ) {
                 distance = verticesA[j] * normalX + verticesA[j+1] * normalY;
                 Intersector.pointLineSide(p1x, p1y, p2x, p2y, verticesA[j], verticesA[j + 1]);
@@ -242,7 +242,7 @@ public final class IntersectionExtra {
                 j+=2;
             }
 
-            minB = maxB = verticesB[0] * normalX + verticesB[1] * normalY;
+            minB = maxB = verticesB[offsetB] * normalX + verticesB[offsetB + 1] * normalY;
             for (int j = offsetB; j < endB; ) {
                 distance = verticesB[j] * normalX + verticesB[j+1] * normalY;
                 if (distance < minB)

@@ -290,6 +290,6 @@ public class MainMenuScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        allButtons.dispose();
     }
 }

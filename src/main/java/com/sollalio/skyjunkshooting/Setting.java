@@ -72,10 +72,11 @@ class Setting {
             }
         // save db file
         try {
-            // Write failures are ignored, so a failed save leaves the previous target file, if
-            // any, in place.
+            // A write failure is passed on to the caller and the plain JSON is kept, so the save
+            // is not lost unnoticed.
             file2.writeBytes(fileBytes,false);
             } catch (Exception e) {
+                throw e;
             }
         // Removes the plain JSON source once the encoded copy has been written.
         if (deleteAfterEncode) deleteFile(file1);

@@ -416,6 +416,7 @@ public class ShopMenuScreen implements Screen {
 
             game.buyingSomething = false;
             game.buyingEntitlement = false;
+            allButtonsMain.dispose();
             allButtonsMain = buttonStage();
             Gdx.input.setInputProcessor(allButtonsMain);
             game.backToShopMenu = false;

@@ -491,7 +491,7 @@ public class TargetObject {
             // wrap around horizontally when leaving the play area
             if (newX + width <= minX)
             {
-                newX = maxX + minX - (newX + width);
+                newX = maxX - minX + (newX + width);
             } else if (newX >= maxX)
             {
                 newX = newX - maxX + (minX - width);
@@ -2090,7 +2090,7 @@ public class TargetObject {
                             false, true,
                             0, 0, null, 0,
                             invertDirection,
-                            0, AppDefinitions.zeppelinExpDestroyLim[i]
+                            0, AppDefinitions.ufoExpDestroyLim[i]
                     )
             );
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.BufferUtils;
 import org.junit.Test;
 
 public class AboutJobTest {
@@ -31,5 +32,12 @@ public class AboutJobTest {
         assertTrue(on(game.aboutScreen));
         assertTrue(press("back"));
         assertTrue(on(game.mainMenuScreen));
+
+        int buffers = onRender(BufferUtils::getAllocatedBytesUnsafe);
+        onRender(() -> {
+            game.aboutScreen.dispose();
+            return null;
+        });
+        assertTrue("its stage's buffers are freed", onRender(BufferUtils::getAllocatedBytesUnsafe) < buffers);
     }
 }

@@ -4,10 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Intersector;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** CollisionClass with the Firework against a SolidObject. */
+/** CollisionClass with the Firework against a SolidObject, and target objects against blocks. */
 public class CollisionClassTest {
+
+    @BeforeClass
+    public static void startHeadless() {
+        SettingTest.startHeadless();
+    }
+
+    /** A square target object of the given size with its lower left corner at (x, y). */
+    static TargetObject square(float x, float y, float size, boolean destructible) {
+        return new TargetObject(new float[]{0, 0, size, 0, size, size, 0, size}, 1, size / 2, size / 2, destructible,
+                0, 1f, 1f, x, y, size, size, 0, null, 0, 0, null, false, false, 0, 0, null, 0, 0, 0, 10f);
+    }
 
     private static final float[] SQUARE_100 = {0, 0, 100, 0, 100, 100, 0, 100};
 
@@ -44,5 +57,36 @@ public class CollisionClassTest {
         assertFalse(CollisionClass.fwSolidCollision(firework, solid, force, depth));
         assertEquals(150f, firework.getY(), 0.001f);
         assertEquals(50f, firework.getX(), 0.001f);
+    }
+
+    @Test
+    public void polygonsGivenByOffsetInLargerArraysAreTestedOnTheirOwnVertices() {
+        float[] a = {500, 500, 0, 0, 10, 0, 10, 10, 0, 10, 500, 500};
+        float[] b = {-300, -300, 8, 0, 18, 0, 18, 10, 8, 10};
+        Intersector.MinimumTranslationVector mtv = new Intersector.MinimumTranslationVector();
+        assertTrue(IntersectionExtra.overlapConvexPolygonsExtra(a, 2, 8, b, 2, 8, mtv));
+        assertEquals(-1f, mtv.normal.x, 1e-5f);
+        assertEquals(0f, mtv.normal.y, 1e-5f);
+        assertEquals(2f, mtv.depth, 1e-4f);
+        float[] apart = {-300, -300, 20, 0, 30, 0, 30, 10, 20, 10};
+        assertFalse(IntersectionExtra.overlapConvexPolygonsExtra(a, 2, 8, apart, 2, 8, mtv));
+    }
+
+    @Test
+    public void withoutSerialCollisionAnObjectInsideABlockIsLeftInPlaceAndGetsTheWholeCorrection() {
+        TargetObject block = square(0, 0, 100, false);
+        TargetObject inside = square(40, 85, 10, true); // 5 below the block's top edge
+        float[] correction = {0, 0};
+        AppDefinitions.serialCollision = false;
+        try {
+            assertTrue(CollisionClass.objectBlockingCollision(inside, block, 0, 0, correction,
+                    new float[2], new float[1], new float[1], true));
+        } finally {
+            AppDefinitions.serialCollision = true;
+        }
+        assertEquals(0f, correction[0], 1e-3f);
+        assertEquals(15.015f, correction[1], 1e-3f); // out through the top edge
+        assertEquals(85f, inside.getY(), 1e-3f);
+        assertEquals(40f, inside.getX(), 1e-3f);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import org.junit.Test;
 
 public class PassLevelJobTest {
@@ -31,6 +32,11 @@ public class PassLevelJobTest {
         assertTrue(press("next"));
         GameScreen next = playing();
         assertTrue(next != screen);
+        for (String name : new String[]{"fwExpParticleNV", "objExpParticleSmall", "objExpParticleSmallNV", "objExpParticle",
+                "objExpParticleNV", "objExpParticle2", "objExpParticle2NV", "objExpParticleBig", "objExpParticleBigNV", "objExpParticleRemove"}) {
+            ParticleEffect effect = field(screen, name); // the left screen's effects freed their own textures
+            assertEquals(name, 0, (int) onRender(() -> effect.getEmitters().first().getSprites().first().getTexture().getTextureObjectHandle()));
+        }
         assertEquals("levels/chapter0_level1", onRender(() -> game.levelToStart));
     }
 }
