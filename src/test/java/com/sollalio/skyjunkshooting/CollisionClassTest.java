@@ -17,8 +17,8 @@ public class CollisionClassTest {
     }
 
     /** A square target object of the given size with its lower left corner at (x, y). */
-    static TargetObject square(float x, float y, float size, boolean destructible) {
-        return new TargetObject(new float[]{0, 0, size, 0, size, size, 0, size}, 1, size / 2, size / 2, destructible,
+    private static TargetObject square(float x, float y, float size) {
+        return new TargetObject(new float[]{0, 0, size, 0, size, size, 0, size}, 1, size / 2, size / 2, false,
                 0, 1f, 1f, x, y, size, size, 0, null, 0, 0, null, false, false, 0, 0, null, 0, 0, 0, 10f);
     }
 
@@ -74,8 +74,8 @@ public class CollisionClassTest {
 
     @Test
     public void withoutSerialCollisionAnObjectInsideABlockIsLeftInPlaceAndGetsTheWholeCorrection() {
-        TargetObject block = square(0, 0, 100, false);
-        TargetObject inside = square(40, 85, 10, true); // 5 below the block's top edge
+        TargetObject block = square(0, 0, 100);
+        TargetObject inside = square(40, 85, 10); // 5 below the block's top edge
         float[] correction = {0, 0};
         AppDefinitions.serialCollision = false;
         try {

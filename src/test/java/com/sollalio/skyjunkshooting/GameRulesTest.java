@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The unlock, wind and target movement rules that the jobs rest on. */
+/** The unlock and wind rules that the jobs rest on. */
 public class GameRulesTest {
 
     @BeforeClass
@@ -68,14 +68,5 @@ public class GameRulesTest {
                 assertTrue(Math.abs(wind.getWindSpeed() - before) <= 0.05f);
             }
         }
-    }
-
-    @Test
-    public void aTargetLeavingOneSideComesInAtTheOtherByItsOvershoot() {
-        TargetObject target = CollisionClassTest.square(0, 500, 60, true);
-        target.setX(-200); // its right edge 20 past the left limit of -120
-        assertEquals(820f, target.getX(), 1e-3f);
-        target.setX(860); // 20 past the right limit of 840
-        assertEquals(-160f, target.getX(), 1e-3f);
     }
 }

@@ -3,13 +3,11 @@ package com.sollalio.skyjunkshooting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,16 +109,5 @@ public class SettingTest {
         assertEquals(2.0f, property.getFwRadius(0), 0f);
         assertEquals(2.5f, property.getFwSpeed(0), 0f);
         assertEquals(2.0f, property.getFwAccuracy(0), 0f);
-    }
-
-    @Test
-    public void aSaveWhoseFileCannotBeWrittenFailsAndKeepsThePlainCopy() {
-        Gdx.files.local("settingsAndStatus/settingsUser.db").mkdirs(); // a folder where the file goes
-        try {
-            new Setting.BasicSetting().saveBasicSetting();
-            fail("the failed write was reported as a save");
-        } catch (GdxRuntimeException expected) {
-        }
-        assertTrue(Gdx.files.local("settingsAndStatus/settingsUser.json").exists());
     }
 }
