@@ -738,9 +738,9 @@ public final class CollisionClass {
                                 vertices2.get(j), vertices2.get(j + 1), vertices2.get(secondEnd), vertices2.get(secondEnd + 1));
                         if (Math.abs(angle) < (0.1f)) {
                             float Limit = 5f;
-                            float x2 = vertices2.get(secondEnd + 1) - vertices2.get(j + 1);
-                            float x1 = vertices1.get(firstEnd + 1) - vertices1.get(i + 1);
-                            if (Math.abs(x2) < Limit && Math.abs(x1) < Limit) {
+                            float yDiff2 = vertices2.get(secondEnd + 1) - vertices2.get(j + 1);
+                            float yDiff1 = vertices1.get(firstEnd + 1) - vertices1.get(i + 1);
+                            if (Math.abs(yDiff2) < Limit && Math.abs(yDiff1) < Limit) {
                                 staticFound = true;
                                 staticFound2 = true;
                             }

@@ -2518,12 +2518,12 @@ public class GameScreen implements Screen {
         for (int stPolCCnt = 0; stPolCCnt < blockingObjects.size; stPolCCnt++) {
             targetObjectC = blockingObjects.get(stPolCCnt);
             fireworkPolygon = fireworkItem.getPolygon();
-            for (int joossa = 0; joossa < targetObjectC.getNoVertices(); joossa++) {
+            for (int vertC = 0; vertC < targetObjectC.getNoVertices(); vertC++) {
                 // In the proximity test the firework counts as a circle of radius 30 around its
                 // position.
                 if (CollisionClass.objectsClose(fireworkItem.getX(), fireworkItem.getY(), 30f,
                         targetObjectC.getMidX(), targetObjectC.getMidY(), targetObjectC.getMaxR())) {
-                    if (CollisionClass.fwObjectCollision(fireworkItem, targetObjectC, joossa, addForce1, moveDepth)) {
+                    if (CollisionClass.fwObjectCollision(fireworkItem, targetObjectC, vertC, addForce1, moveDepth)) {
                         if (moveDepth[0] > fireworkRper2) {
                             riseTime = totalRiseTime;
                         } else {
@@ -2564,8 +2564,8 @@ public class GameScreen implements Screen {
                     targetObject.setAngleStep(randNew);
                 }
             }
-            for (int joossa = 0; joossa < targetObject.getNoVertices(); joossa++) {
-                targetPolygon = targetExpObjects.get(stPolyCnt).getPolygon(joossa);
+            for (int vert0 = 0; vert0 < targetObject.getNoVertices(); vert0++) {
+                targetPolygon = targetExpObjects.get(stPolyCnt).getPolygon(vert0);
                 //solidobject
                 for (int stPolSCnt = 0; stPolSCnt < solidObjects.size; stPolSCnt++) {
                     solidObject = solidObjects.get(stPolSCnt);
@@ -2573,7 +2573,7 @@ public class GameScreen implements Screen {
                     solidPolygon = solidObject.getPolygon();
                     if (Intersector.overlaps(targetPolygon.getBoundingRectangle(), solidPolygon.getBoundingRectangle())) {
 
-                        collisionTrue = CollisionClass.objectSolidCollision(targetObject, joossa,
+                        collisionTrue = CollisionClass.objectSolidCollision(targetObject, vert0,
                                 solidObject, moveVect1, addForce1, addRotationStep1, moveDepth, false);
 
                         if (collisionTrue) {
@@ -2615,13 +2615,13 @@ public class GameScreen implements Screen {
                     targetObjectC = blockingObjects.get(stPolCCnt);
                     if (CollisionClass.objectsClose(targetObject.getMidX(), targetObject.getMidY(), targetObject.getMaxR(),
                             targetObjectC.getMidX(), targetObjectC.getMidY(), targetObjectC.getMaxR())) {
-                        for (int joossaC = 0; joossaC < targetObjectC.getNoVertices(); joossaC++) {
-                            targetPolygonC = targetObjectC.getPolygon(joossaC);
+                        for (int vertC = 0; vertC < targetObjectC.getNoVertices(); vertC++) {
+                            targetPolygonC = targetObjectC.getPolygon(vertC);
                             // Reset before each vertex pair, so a hit from an earlier pair is
                             // never carried over.
                             collisionTrue = false;
                             normalCollision = true;
-                            collisionTrue = CollisionClass.objectBlockingCollision(targetObject, targetObjectC, joossa, joossaC,
+                            collisionTrue = CollisionClass.objectBlockingCollision(targetObject, targetObjectC, vert0, vertC,
                                     moveVect1, addForce1, addRotationStep1, moveDepth, false);
                             if (collisionTrue) {
                                 targetExpObjects.get(stPolyCnt).addTouch();
@@ -2654,9 +2654,9 @@ public class GameScreen implements Screen {
                     if (!(stPolCCnt == stPolyCnt)) {
                         if (CollisionClass.objectsClose(targetObject.getMidX(), targetObject.getMidY(), targetObject.getMaxR(),
                                 targetObjectC.getMidX(), targetObjectC.getMidY(), targetObjectC.getMaxR())) {
-                            for (int joossaC = 0; joossaC < targetObjectC.getNoVertices(); joossaC++) {
-                                targetPolygonC = targetObjectC.getPolygon(joossaC);
-                                collisionTrue = CollisionClass.objectCollision(targetObject, targetObjectC, joossa, joossaC,
+                            for (int vertC = 0; vertC < targetObjectC.getNoVertices(); vertC++) {
+                                targetPolygonC = targetObjectC.getPolygon(vertC);
+                                collisionTrue = CollisionClass.objectCollision(targetObject, targetObjectC, vert0, vertC,
                                         moveVect1, moveVect2, addForce1, addForce2, forceDiffs,
                                         addRotationStep1, addRotationStep2, moveDepth, false);
 

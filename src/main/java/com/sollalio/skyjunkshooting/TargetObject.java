@@ -1514,7 +1514,7 @@ public class TargetObject {
         float angCR = (float) randGenerator.nextFloat()*2.0f;
 
         float buffDestroyLim = 2;
-        final TargetObject okapi = new TargetObject(
+        final TargetObject target = new TargetObject(
                 new float[]
                         {
                                 14.117646f, 14.117646f,
@@ -1540,9 +1540,9 @@ public class TargetObject {
                         1, 25, 25, false, 0, 2.111f, 1.5f, 720f, AppDefinitions.groundY, 50, 50, 45f, image[0], 0f, 0f, null, false, true, 0, 0, null, 0, 0, 0, 999999f
                 )
         );
-        okapi.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return okapi;
+        return target;
     }
 
     public TargetObject BoxBalloonObject(Animation anim, TextureRegion image[], float x, float y, float constantAddX, float constantAddY, FloatArray randomForce, int score) {
@@ -1552,7 +1552,7 @@ public class TargetObject {
 
         float buffDestroyLim = 2.4f;
 
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 18.6f, 112.8f,
@@ -1594,9 +1594,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
 
@@ -1646,7 +1646,7 @@ public class TargetObject {
                 break;
         }
 
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 11*mod, 20*mod,
@@ -1678,9 +1678,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
 
@@ -1691,7 +1691,7 @@ public class TargetObject {
         float buffDestroyLim = 3.0f;
         float mass = 3.0f;
         float div = AppDefinitions.birdDiv;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 23f/div, 9f/div,
@@ -1721,9 +1721,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
     public TargetObject SatelliteObject(Animation anim, final TextureRegion image[], float x, float y, float constantAddX, float constantAddY, FloatArray randomForce, int score)
@@ -1735,7 +1735,7 @@ public class TargetObject {
 
         float buffDestroyLim = 4.0f;
         float mass = 6.0f;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 17f, 70f,
@@ -1771,9 +1771,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
 
@@ -1797,7 +1797,7 @@ public class TargetObject {
                         36f/div, 77f/div,
                         11f/div, 56f/div,
                 };
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 vertices,
                 1,
                 100f/div, 50f/div, true,
@@ -1827,9 +1827,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
     public TargetObject Asteroid1Object(Animation anim, final TextureRegion image[], float x, float y, float constantAddX, float constantAddY, FloatArray randomForce, int score)
@@ -1848,7 +1848,7 @@ public class TargetObject {
         // next is in -1.5..1.5, so the spin is between 2 and 3.5 degrees per step in either
         // direction.
         float rotSpeed = (next < 0) ? next - spinMultiplier : next + spinMultiplier;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 32f/div, 14f/div,
@@ -1882,9 +1882,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
     public TargetObject Asteroid2Object(Animation anim, final TextureRegion image[], float x, float y, float constantAddX, float constantAddY, FloatArray randomForce, int score)
@@ -1901,7 +1901,7 @@ public class TargetObject {
         // random spin of at least spinMultiplier in either direction
         float next = (randGenerator.nextFloat() - 0.5f) * 3.0f;
         float rotSpeed = (next < 0) ? next - spinMultiplier : next + spinMultiplier;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 17f/div, 14f/div,
@@ -1935,9 +1935,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
     public TargetObject Asteroid3Object(Animation anim, final TextureRegion image[], float x, float y, float constantAddX, float constantAddY, FloatArray randomForce, int score)
@@ -1954,7 +1954,7 @@ public class TargetObject {
         // random spin of at least spinMultiplier in either direction
         float next = (randGenerator.nextFloat() - 0.5f) * 3.0f;
         float rotSpeed = (next < 0) ? next - spinMultiplier : next + spinMultiplier;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 18f/div, 42f/div,
@@ -1988,9 +1988,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
 
@@ -2007,7 +2007,7 @@ public class TargetObject {
         // A spin between -1 and 1 degree per step.
         float rotSpeed = (randGenerator.nextFloat() - 0.5f) * spinMultiplier;
 
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 3f/div, 100f/div,
@@ -2041,9 +2041,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
 
@@ -2058,7 +2058,7 @@ public class TargetObject {
         // mirrored expOffsetX unless it equals 1 or 2.
         int invertDirection = (constantAddX > 0) ? (int) (50f/div) : 0;
         float spinMultiplier = 0;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 5f/div, 27f/div,
@@ -2095,9 +2095,9 @@ public class TargetObject {
             );
         }
 
-        chaos.setExpObjects(ta);
+        target.setExpObjects(ta);
 
-        return chaos;
+        return target;
     }
 
     public TargetObject BoxObject(Animation anim, final TextureRegion image[], float x, float y, float constantAddX, float constantAddY, FloatArray randomForce, int score, float div)
@@ -2108,7 +2108,7 @@ public class TargetObject {
 
         float buffDestroyLim = (div > 4.0f) ? 7.0f : 9.0f;
 
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {
                                 3f/div, 3f/div,
@@ -2121,12 +2121,12 @@ public class TargetObject {
         // Built at (720, groundY) and then moved. The second setX/setY makes the old position
         // equal the new one, so the first interpolated frame does not slide from the build
         // position.
-        chaos.setX(x);
-        chaos.setY(y);
+        target.setX(x);
+        target.setY(y);
 
-        chaos.setX(x);
-        chaos.setY(y);
-        return chaos;
+        target.setX(x);
+        target.setY(y);
+        return target;
     }
 
     public TargetObject RackObject1(Animation anim, float x, float y, float constantAddX, float constantAddY, FloatArray randomForce)
@@ -2135,7 +2135,7 @@ public class TargetObject {
         int invertDirection = 0;
 
         float buffDestroyLim = 1.0E8f;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]{
                         0f, 0f,
                         50f, 0f,
@@ -2146,12 +2146,12 @@ public class TargetObject {
         );
         // The same double placement as BoxObject; with a drift, each call also adds constantAddX
         // and constantAddY.
-        chaos.setX(x);
-        chaos.setY(y);
+        target.setX(x);
+        target.setY(y);
 
-        chaos.setX(x);
-        chaos.setY(y);
-        return chaos;
+        target.setX(x);
+        target.setY(y);
+        return target;
     }
 
     /**
@@ -2164,7 +2164,7 @@ public class TargetObject {
         int invertDirection = (constantAngle < 0) ? (int) (1) : (0);
 
         float buffDestroyLim = 1.0E9f;
-        TargetObject chaos = new TargetObject(
+        TargetObject target = new TargetObject(
                 new float[]
                         {	45f*collDiv, 117f*collDiv,
                                 249f*collDiv, 234f*collDiv,
@@ -2186,11 +2186,11 @@ public class TargetObject {
                         },
                 3, 250*collDiv, 250*collDiv, true, 0, mass, mass, x, y, 500*collDiv, 500*collDiv, 0, null, 0, 0, anim, false, false, constantAddX, constantAddY, randomForce, 0, invertDirection, constantAngle, buffDestroyLim
         );
-        chaos.setX(x);
-        chaos.setY(y);
+        target.setX(x);
+        target.setY(y);
 
-        chaos.setX(x);
-        chaos.setY(y);
-        return chaos;
+        target.setX(x);
+        target.setY(y);
+        return target;
     }
 }
