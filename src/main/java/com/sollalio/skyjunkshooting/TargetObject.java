@@ -162,9 +162,9 @@ public class TargetObject {
     TargetObject(float[] polygon, int polygonCount, float polyX, float polyY, boolean destructible, int score, float mass, float rotMass, float x, float y, float width, float height, float polyRotation, TextureRegion image, float expOffsetX, float expOffsetY, Animation<TextureRegion> objectAnimation, boolean returnForceX, boolean returnForceY, float constantAddX, float constantAddY, FloatArray randomForce, float randomUpdateTime, int invertDirection, float constantAng, float destroyLim)
     {
         this();
-        minX = -120;
-        this.maxX = 840;
-        this.maxY = 1380;
+        minX = AppDefinitions.minX;
+        this.maxX = AppDefinitions.maxX;
+        this.maxY = AppDefinitions.maxY;
 
         this.gForceLim = AppDefinitions.gForceLim;
 
@@ -1420,14 +1420,14 @@ public class TargetObject {
 
         if (constantAddX == 0) {
             // push objects back when they leave the screen sideways
-            if (midX < -110f) {
+            if (midX < AppDefinitions.viewOriginReturnX) {
                 // Negative strength pulls towards a point just inside the edge, at the starting
                 // height. This applies only without horizontal drift; drifting destructible
                 // objects wrap in setX instead.
                 addForce(-90f, origY, -10f, 0.15f, 0.05f, 10f, false);
             }
 
-            if (midX > 830f) {
+            if (midX > AppDefinitions.viewMaxEndReturnX) {
                 addForce(810f, origY, -10f, 0.15f, 0.05f, 10f, false);
             }
         }
@@ -1550,7 +1550,7 @@ public class TargetObject {
 
         boolean returnForceY = (constantAddY == 0);
 
-        float buffDestroyLim = 2.4f;
+        float buffDestroyLim = AppDefinitions.boxBalloonDestroyLim;
 
         TargetObject target = new TargetObject(
                 new float[]
@@ -1563,7 +1563,7 @@ public class TargetObject {
                                 50.4f, 145.20001f,
                                 27.6f, 133.8f,
                         },
-                1, 49.800003f, 75.0f, true, score, 2.0f, 1.3f, x, y, 100.200005f, 150.0f, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, 0, 0, buffDestroyLim
+                1, 49.800003f, 75.0f, true, score, AppDefinitions.boxBalloonMass, AppDefinitions.boxBalloonRotMass, x, y, 100.200005f, 150.0f, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, 0, 0, buffDestroyLim
         );
         Array<TargetObject> ta = new Array<TargetObject>();
 
@@ -1586,7 +1586,7 @@ public class TargetObject {
                     new TargetObject(
                             newCoords,
                             polyCount,
-                            40/pCount*mod, 40/pCount*mod, false, 0, 1.5f, 1.3f,720f, AppDefinitions.groundY,
+                            40/pCount*mod, 40/pCount*mod, false, 0, AppDefinitions.boxBalloonExpMass, AppDefinitions.boxBalloonExpRotMass,720f, AppDefinitions.groundY,
                             80/pCount*mod, 80/pCount*mod, 0f, image[i],
                             AppDefinitions.boxBalloonExpOffsetX[i]*mod, AppDefinitions.boxBalloonExpOffsetY[i]*mod, null, false, true,
                             0, 0, null, 0, 0, 0, AppDefinitions.boxBalloonExpDestroyLim[i]
@@ -1616,33 +1616,33 @@ public class TargetObject {
         {
             case 0:
                 mod = AppDefinitions.bBlueMult;
-                mass = 1.0f;
-                destroyLim = 1.95f;
-                expMass = 0.25f;
+                mass = AppDefinitions.balloonBlueMass;
+                destroyLim = AppDefinitions.balloonBlueDestroyLim;
+                expMass = AppDefinitions.balloonBlueExpMass;
                 break;
             case 1:
                 mod = AppDefinitions.bRedMult;
-                mass = 1.0f;
-                destroyLim = 1.95f;
-                expMass = 0.25f;
+                mass = AppDefinitions.balloonRedMass;
+                destroyLim = AppDefinitions.balloonRedDestroyLim;
+                expMass = AppDefinitions.balloonRedExpMass;
                 break;
             case 2:
                 mod = AppDefinitions.bYellowMult;
-                mass = 1.2f;
-                destroyLim = 2.1f;
-                expMass = 0.3f;
+                mass = AppDefinitions.balloonYellowMass;
+                destroyLim = AppDefinitions.balloonYellowDestroyLim;
+                expMass = AppDefinitions.balloonYellowExpMass;
                 break;
             case 3:
                 mod = AppDefinitions.bGreenMult;
-                mass = 1.2f;
-                destroyLim = 2.2f;
-                expMass = 0.3f;
+                mass = AppDefinitions.balloonGreenMass;
+                destroyLim = AppDefinitions.balloonGreenDestroyLim;
+                expMass = AppDefinitions.balloonGreenExpMass;
                 break;
             default:
                 mod = AppDefinitions.bMagentaMult;
-                mass = 1.4f;
-                destroyLim = 2.3f;
-                expMass = 0.35f;
+                mass = AppDefinitions.balloonMagentaMass;
+                destroyLim = AppDefinitions.balloonMagentaDestroyLim;
+                expMass = AppDefinitions.balloonMagentaExpMass;
                 break;
         }
 
@@ -1688,8 +1688,8 @@ public class TargetObject {
     {
         boolean returnForceY = (constantAddY == 0);
 
-        float buffDestroyLim = 3.0f;
-        float mass = 3.0f;
+        float buffDestroyLim = AppDefinitions.birdDestroyLim;
+        float mass = AppDefinitions.birdMass;
         float div = AppDefinitions.birdDiv;
         TargetObject target = new TargetObject(
                 new float[]
@@ -1699,7 +1699,7 @@ public class TargetObject {
                                 52f/div, 65f/div,
                                 23f/div, 65f/div,
                         },
-                1, 37.5f/div, 37.5f/div, true, score, mass, 1.2f, x, y, 75f/div, 75f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, 0, 0.0f, buffDestroyLim
+                1, 37.5f/div, 37.5f/div, true, score, mass, AppDefinitions.birdRotMass, x, y, 75f/div, 75f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, 0, 0.0f, buffDestroyLim
         );
 
         Array<TargetObject> ta = new Array<TargetObject>();
@@ -1711,7 +1711,7 @@ public class TargetObject {
                             AppDefinitions.birdExpVertices[i],
                             1,
                             37.5f/div, 37.5f/div,
-                            false, 0, AppDefinitions.birdExpMass[i], 1.1f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.birdExpMass[i], AppDefinitions.birdExpRotMass, 720f, AppDefinitions.groundY,
                             75f/div, 75f/div,
                             AppDefinitions.birdExpVerticesAngles[i], image[i],
                             AppDefinitions.birdExpOffsetX[i], AppDefinitions.birdExpOffsetY[i], null, false, true,
@@ -1733,8 +1733,8 @@ public class TargetObject {
         // negates their starting angles.
         int invertDirection = (constantAddX < 0) ? 2 : 0;
 
-        float buffDestroyLim = 4.0f;
-        float mass = 6.0f;
+        float buffDestroyLim = AppDefinitions.satelliteDestroyLim;
+        float mass = AppDefinitions.satelliteMass;
         TargetObject target = new TargetObject(
                 new float[]
                         {
@@ -1749,7 +1749,7 @@ public class TargetObject {
                                 83f, 101f,
                                 1f, 19f,
                         },
-                2, 51f, 51f, true, score, mass, 1.3f, x, y, 102f, 102f, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, 0, buffDestroyLim
+                2, 51f, 51f, true, score, mass, AppDefinitions.satelliteRotMass, x, y, 102f, 102f, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, 0, buffDestroyLim
         );
 
         Array<TargetObject> ta = new Array<TargetObject>();
@@ -1761,7 +1761,7 @@ public class TargetObject {
                             AppDefinitions.satelliteExpVertices[i],
                             1,
                             50f, 50f ,
-                            false, 0, 1.5f, 1.2f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.satelliteExpMass, AppDefinitions.satelliteExpRotMass, 720f, AppDefinitions.groundY,
                             100, 100,
                             AppDefinitions.satelliteExpVerticesAngles[i], image[i],
                             AppDefinitions.satelliteExpOffsetX[i], AppDefinitions.satelliteExpOffsetY[i], null, false, true,
@@ -1784,8 +1784,8 @@ public class TargetObject {
         int invertDirection = (constantAddX > 0) ? 1 : 0;
         float div = AppDefinitions.zeppelinDiv;
 
-        float buffDestroyLim = 4.0f;
-        float mass = 8.0f;
+        float buffDestroyLim = AppDefinitions.zeppelinDestroyLim;
+        float mass = AppDefinitions.zeppelinMass;
         float[] vertices = new float[]
                 {
                         11f/div, 46f/div,
@@ -1801,7 +1801,7 @@ public class TargetObject {
                 vertices,
                 1,
                 100f/div, 50f/div, true,
-                score, mass, 1.5f, x, y, 200f/div, 100f/div, 0, null, 0, 0, anim,
+                score, mass, AppDefinitions.zeppelinRotMass, x, y, 200f/div, 100f/div, 0, null, 0, 0, anim,
                 false, returnForceY, constantAddX, constantAddY, randomForce, 0,
                 invertDirection, 0, buffDestroyLim
         );
@@ -1817,7 +1817,7 @@ public class TargetObject {
                             newCoords,
                             (i < image.length) ? 1 : 0,
                             50f/div, 50f/div,
-                            false, 0, AppDefinitions.zeppelinExpMass[i], 1.3f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.zeppelinExpMass[i], AppDefinitions.zeppelinExpRotMass, 720f, AppDefinitions.groundY,
                             100f/div, 100f/div,
                             AppDefinitions.zeppelinExpVerticesAngles[i], image[i],
                             AppDefinitions.zeppelinExpOffsetX[i], AppDefinitions.zeppelinExpOffsetY[i], null, false, true,
@@ -1837,8 +1837,8 @@ public class TargetObject {
         boolean returnForceY = (constantAddY == 0);
 
 
-        float buffDestroyLim = 5.0f;
-        float mass = 4.0f;
+        float buffDestroyLim = AppDefinitions.asteroid1DestroyLim;
+        float mass = AppDefinitions.asteroid1Mass;
         float div = AppDefinitions.a1Div;
         int invertDirection = 0;
         float spinMultiplier = 2;
@@ -1858,7 +1858,7 @@ public class TargetObject {
                                 55f/div, 95f/div,
                                 36f/div, 86f/div,
                         },
-                1, 50f/div, 50f/div, true, score, mass, 1.5f, x, y, 100f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
+                1, 50f/div, 50f/div, true, score, mass, AppDefinitions.asteroid1RotMass, x, y, 100f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
         );
 
         Array<TargetObject> ta = new Array<TargetObject>();
@@ -1872,7 +1872,7 @@ public class TargetObject {
                             AppDefinitions.asteroid1ExpVertices[i],
                             1,
                             size/2, size/2,
-                            false, 0, AppDefinitions.asteroid1ExpMass[i], 1.4f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.asteroid1ExpMass[i], AppDefinitions.asteroid1ExpRotMass, 720f, AppDefinitions.groundY,
                             size, size,
                             AppDefinitions.asteroid1ExpVerticesAngles[i], image[i],
                             AppDefinitions.asteroid1ExpOffsetX[i], AppDefinitions.asteroid1ExpOffsetY[i], null, false, true,
@@ -1892,8 +1892,8 @@ public class TargetObject {
         boolean returnForceY = (constantAddY == 0);
 
 
-        float buffDestroyLim = 5.0f;
-        float mass = 6.0f;
+        float buffDestroyLim = AppDefinitions.asteroid2DestroyLim;
+        float mass = AppDefinitions.asteroid2Mass;
         float div = AppDefinitions.a2Div;
         int invertDirection = 0;
         float spinMultiplier = 2;
@@ -1911,7 +1911,7 @@ public class TargetObject {
                                 39f/div, 96f/div,
                                 22f/div, 88f/div,
                         },
-                1, 50f/div, 50f/div, true, score, mass, 1.5f, x, y, 100f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
+                1, 50f/div, 50f/div, true, score, mass, AppDefinitions.asteroid2RotMass, x, y, 100f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
         );
 
         Array<TargetObject> ta = new Array<TargetObject>();
@@ -1925,7 +1925,7 @@ public class TargetObject {
                             AppDefinitions.asteroid2ExpVertices[i],
                             1,
                             size/2, size/2,
-                            false, 0, AppDefinitions.asteroid2ExpMass[i], 1.4f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.asteroid2ExpMass[i], AppDefinitions.asteroid2ExpRotMass, 720f, AppDefinitions.groundY,
                             size, size,
                             AppDefinitions.asteroid2ExpVerticesAngles[i], image[i],
                             AppDefinitions.asteroid2ExpOffsetX[i], AppDefinitions.asteroid2ExpOffsetY[i], null, false, true,
@@ -1945,8 +1945,8 @@ public class TargetObject {
         boolean returnForceY = (constantAddY == 0);
 
 
-        float buffDestroyLim = 5.0f;
-        float mass = 4.0f;
+        float buffDestroyLim = AppDefinitions.asteroid3DestroyLim;
+        float mass = AppDefinitions.asteroid3Mass;
         float div = AppDefinitions.a3Div;
         int invertDirection = 0;
         float spinMultiplier = 2;
@@ -1964,7 +1964,7 @@ public class TargetObject {
                                 40f/div, 86f/div,
                                 21f/div, 77f/div,
                         },
-                1, 50f/div, 50f/div, true, score, mass, 1.5f, x, y, 100f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
+                1, 50f/div, 50f/div, true, score, mass, AppDefinitions.asteroid3RotMass, x, y, 100f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
         );
 
         Array<TargetObject> ta = new Array<TargetObject>();
@@ -1978,7 +1978,7 @@ public class TargetObject {
                             AppDefinitions.asteroid3ExpVertices[i],
                             1,
                             size/2, size/2,
-                            false, 0, AppDefinitions.asteroid3ExpMass[i], 1.4f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.asteroid3ExpMass[i], AppDefinitions.asteroid3ExpRotMass, 720f, AppDefinitions.groundY,
                             size, size,
                             AppDefinitions.asteroid3ExpVerticesAngles[i], image[i],
                             AppDefinitions.asteroid3ExpOffsetX[i], AppDefinitions.asteroid3ExpOffsetY[i], null, false, true,
@@ -1998,8 +1998,8 @@ public class TargetObject {
     {
         boolean returnForceY = (constantAddY == 0);
 
-        float buffDestroyLim = 10.0f;
-        float mass = 16.0f;
+        float buffDestroyLim = AppDefinitions.asteroidBigDestroyLim;
+        float mass = AppDefinitions.asteroidBigMass;
         float div = AppDefinitions.aBigDiv;
         int invertDirection = 0;
         float spinMultiplier = 2;
@@ -2019,7 +2019,7 @@ public class TargetObject {
                                 100f/div, 197f/div,
                                 33f/div, 167f/div,
                         },
-                1, 100f/div, 100f/div, true, score, mass, 2.0f, x, y, 200f/div, 200f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
+                1, 100f/div, 100f/div, true, score, mass, AppDefinitions.asteroidBigRotMass, x, y, 200f/div, 200f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, rotSpeed, buffDestroyLim
         );
 
         Array<TargetObject> ta = new Array<TargetObject>();
@@ -2031,7 +2031,7 @@ public class TargetObject {
                             AppDefinitions.asteroidBigExpVertices[i],
                             1,
                             125f/(2.0f*div), 120f/(2.0f*div),
-                            false, 0, AppDefinitions.asteroidBigExpMass[i], 1.5f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.asteroidBigExpMass[i], AppDefinitions.asteroidBigExpRotMass, 720f, AppDefinitions.groundY,
                             125f/div, 120f/div,
                             AppDefinitions.asteroidBigExpVerticesAngles[i], image[i],
                             AppDefinitions.asteroidBigExpOffsetX[i], AppDefinitions.asteroidBigExpOffsetY[i], null, false, true,
@@ -2051,8 +2051,8 @@ public class TargetObject {
     {
         boolean returnForceY = (constantAddY == 0);
 
-        float buffDestroyLim = 5.0f;
-        float mass = 7.5f;
+        float buffDestroyLim = AppDefinitions.ufoDestroyLim;
+        float mass = AppDefinitions.ufoMass;
         float div = AppDefinitions.ufoDiv;
         // Moving right mirrors with invertDirection (int)(50 / div), which invertItem adds to the
         // mirrored expOffsetX unless it equals 1 or 2.
@@ -2070,7 +2070,7 @@ public class TargetObject {
                                 86f/div, 98f/div,
                                 5f/div, 73f/div,
                         },
-                1, 125f/div, 50f/div, true, score, mass, 1.5f, x, y, 250f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, spinMultiplier, buffDestroyLim
+                1, 125f/div, 50f/div, true, score, mass, AppDefinitions.ufoRotMass, x, y, 250f/div, 100f/div, 0, null, 0, 0, anim, false, returnForceY, constantAddX, constantAddY, randomForce, 0, invertDirection, spinMultiplier, buffDestroyLim
         );
 
         Array<TargetObject> ta = new Array<TargetObject>();
@@ -2083,7 +2083,7 @@ public class TargetObject {
                             AppDefinitions.ufoExpVertices[i],
                             1,
                             50f/div, 50f/div,
-                            false, 0, AppDefinitions.ufoExpMass[i], 1.5f, 720f, AppDefinitions.groundY,
+                            false, 0, AppDefinitions.ufoExpMass[i], AppDefinitions.ufoExpRotMass, 720f, AppDefinitions.groundY,
                             size, size,
                             AppDefinitions.ufoExpVerticesAngles[i], image[i],
                             AppDefinitions.ufoExpOffsetX[i], AppDefinitions.ufoExpOffsetY[i], null,
@@ -2131,7 +2131,7 @@ public class TargetObject {
 
     public TargetObject RackObject1(Animation anim, float x, float y, float constantAddX, float constantAddY, FloatArray randomForce)
     {
-        float mass = 25.0f;
+        float mass = AppDefinitions.rackObject1Mass;
         int invertDirection = 0;
 
         float buffDestroyLim = 1.0E8f;
@@ -2142,7 +2142,7 @@ public class TargetObject {
                         50f, 125f,
                         0f, 125f,
                 },
-                1, 25f, 62.5f, false, 0, mass, 3f, x, AppDefinitions.groundY, 50f, 125f, 0, null, 0, 0, anim, false, true, constantAddX, constantAddY, randomForce, 0, invertDirection, 0, buffDestroyLim
+                1, 25f, 62.5f, false, 0, mass, AppDefinitions.rackObject1RotMass, x, AppDefinitions.groundY, 50f, 125f, 0, null, 0, 0, anim, false, true, constantAddX, constantAddY, randomForce, 0, invertDirection, 0, buffDestroyLim
         );
         // The same double placement as BoxObject; with a drift, each call also adds constantAddX
         // and constantAddY.
