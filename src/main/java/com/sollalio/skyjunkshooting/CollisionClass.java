@@ -665,7 +665,7 @@ public final class CollisionClass {
         // A static contact whose normal is nearly in line with the lever arm adds touches instead.
         // 1/force is capped at 15, so a force of 0.1 adds 10 and a force of 0 gives infinity,
         // which is capped to 15.
-        if (staticContact && Math.abs(gamma) < 0.2f) {
+        if (staticContact && Math.abs(gamma) < AppDefinitions.sAngLim) {
             targetObject.addTouches((int)Math.min(1f / force, 15f));
         } else if (targetObject.getTouching() == 0 && Math.abs(gamma) > 0.17f && force > 0.2) {
             if (addAngularVector < 0f) {
@@ -733,14 +733,13 @@ public final class CollisionClass {
                     // Edges within 5 units of each other, under 0.1 rad apart, and both with a
                     // vertical extent under 5 count as a static contact. Both flags are always set
                     // together.
-                    if (d1 < 5f || d2 < 5f) {
+                    if (d1 < AppDefinitions.sPdistLim || d2 < AppDefinitions.sPdistLim) {
                         float angle = angleBetweenVectors(vertices1.get(i), vertices1.get(i + 1), vertices1.get(firstEnd), vertices1.get(firstEnd + 1),
                                 vertices2.get(j), vertices2.get(j + 1), vertices2.get(secondEnd), vertices2.get(secondEnd + 1));
-                        if (Math.abs(angle) < (0.1f)) {
-                            float Limit = 5f;
+                        if (Math.abs(angle) < AppDefinitions.sAngVecLim) {
                             float yDiff2 = vertices2.get(secondEnd + 1) - vertices2.get(j + 1);
                             float yDiff1 = vertices1.get(firstEnd + 1) - vertices1.get(i + 1);
-                            if (Math.abs(yDiff2) < Limit && Math.abs(yDiff1) < Limit) {
+                            if (Math.abs(yDiff2) < AppDefinitions.sYdiffLim && Math.abs(yDiff1) < AppDefinitions.sYdiffLim) {
                                 staticFound = true;
                                 staticFound2 = true;
                             }
