@@ -324,7 +324,7 @@ public class ChapterMenuScreen implements Screen {
 
         // The video button needs at least six tries and a loaded video. Any exception while
         // building it is dropped, so the rest of the stage is still built.
-        if(game.tryCount>=6) {
+        if(game.tryCount>=AppDefinitions.tryCountLim) {
             try {
                 if (game.videoLoaded) {
 
@@ -546,7 +546,7 @@ public class ChapterMenuScreen implements Screen {
             // cell: 35+25+5 + 5+25+5 + 5+25+35 = 165 = 20 + 125 + 20. This table shares size and Y
             // with the button table, so padTop 190 drops the stars to the foot of the 200 high
             // buttons.
-            for(int ll=0;ll<4;ll++) {
+            for(int ll=0;ll<AppDefinitions.maxChapters;ll++) {
                 if (game.levelSetting.getChStatusStars(ll) == 3) {
                     Cell cell0 = toolTableStars.add(new Image(game.skin.getDrawable("star"))).size(25 * minsscale, 25 * minsscale).padLeft(35 * minsscale).padRight(5 * minsscale).padTop(190 * minsscale).padBottom(10 * minsscale);
                     Cell cell1 = toolTableStars.add(new Image(game.skin.getDrawable("star"))).size(25 * minsscale, 25 * minsscale).padLeft(5 * minsscale).padRight(5 * minsscale).padTop(190 * minsscale).padBottom(10 * minsscale);
@@ -690,7 +690,7 @@ public class ChapterMenuScreen implements Screen {
             // A level with a score shows that score. An enabled level without one is blank but
             // pressable. A disabled level uses textButtonStyle2, whose down image equals up, so a
             // press shows nothing.
-            for(int i=0;i<20;i++) {
+            for(int i=0;i<AppDefinitions.maxLevels;i++) {
                     if (game.levelSetting.getScore(type - 1, i) > 0) {
                         buttons[i] = new TextButton("" + game.levelSetting.getScore(type - 1, i), textButtonStyle1);
                     } else {
@@ -1052,7 +1052,7 @@ public class ChapterMenuScreen implements Screen {
                 // Wraps over the five fireworks, indices 0 to 4: stepping back from 0 gives 4.
                 game.currentFw--;
                 if(game.currentFw< 0) {
-                    game.currentFw = 4;
+                    game.currentFw = AppDefinitions.currentFwMax;
                 }
                 // currentFwUse follows only enabled fireworks. Browsing onto a locked one leaves
                 // the last enabled one in use.
@@ -1123,7 +1123,7 @@ public class ChapterMenuScreen implements Screen {
 
                 // Stepping on from 4 gives 0.
                 game.currentFw++;
-                if(game.currentFw> 4) {
+                if(game.currentFw> AppDefinitions.currentFwMax) {
                     game.currentFw = 0;
                 }
                 if(game.propertySetting.isFwEnabled(game.currentFw)) {

@@ -656,7 +656,7 @@ public class FwGame extends Game {
     }
     
     private void nextLevelListener() {   
-    	if(currentLevel<19){
+    	if(currentLevel<AppDefinitions.maxLevels-1){
     	  currentLevel++;
     	  levelToStart="levels/chapter" + currentChapter + "_level" + currentLevel;
         }
@@ -667,19 +667,19 @@ public class FwGame extends Game {
     public int starsGainedForNextChapter() {
     	int starCount=0; 
     	int starsUsed=0;
-    	for (int ii=0;ii<4;ii++) {
-      	  for (int j=0;j<20;j++) {
+    	for (int ii=0;ii<AppDefinitions.maxChapters;ii++) {
+      	  for (int j=0;j<AppDefinitions.maxLevels;j++) {
       		  starCount+=levelSetting.getStars(ii, j);
       		  // every 30 stars enables the next chapter
-      		  if (starCount>=30) {
+      		  if (starCount>=AppDefinitions.enChStars) {
       			  starsUsed++;
-      			  if (starsUsed<4 && !levelSetting.isChapterEnabled(starsUsed)) {
+      			  if (starsUsed<AppDefinitions.maxChapters && !levelSetting.isChapterEnabled(starsUsed)) {
                         levelSetting.setChapterStatus(starsUsed, true);
                         levelSetting.setLevelStatus(starsUsed, 0, true, -1, -1,false);
                         if (!newChEnabled)
                       	    newChEnabled=true;
       			  }
-      			  starCount-=30;
+      			  starCount-=AppDefinitions.enChStars;
       		  }
       	  }      		  
       }
@@ -694,7 +694,7 @@ public class FwGame extends Game {
     
     public boolean allChaptersEnabled() {
     	boolean allChEn=true;
-    	for (int i=0;i<4;i++) {
+    	for (int i=0;i<AppDefinitions.maxChapters;i++) {
     		if (!levelSetting.isChapterEnabled(i))
     			allChEn=false;
     	}
@@ -702,8 +702,8 @@ public class FwGame extends Game {
     }
     
     public void checkFreeshootStatus() {
-    	for (int i=0;i<4;i++) {
-    		for (int j=0;j<20;j++) {
+    	for (int i=0;i<AppDefinitions.maxChapters;i++) {
+    		for (int j=0;j<AppDefinitions.maxLevels;j++) {
     			for (int k=0;k<AppDefinitions.enFreeChInd.length;k++) {
     		   		if (i==AppDefinitions.enFreeChLim[k]-1 && j==AppDefinitions.enFreeLevLim[k]-1) {
        					if (levelSetting.isLevelEnabled(i, j) && levelSetting.getScore(i, j)>0) {
@@ -875,7 +875,7 @@ public class FwGame extends Game {
       	  levelRepeated=0;
   		  if (levelSetting.isLevelEnabled(0, 5) && lockCh!=-1 && lockLevel!=-1) {
  				  levelLocked=true;
-  				 lockCnt=10;
+  				 lockCnt=AppDefinitions.lockLim;
  		   }
   		  if (!levelLocked)
   			  basicSetting.setLock(-1, -1);
@@ -955,7 +955,7 @@ public class FwGame extends Game {
 			  if (unlockChaptersCheck) {
 				  try {
       				  backToShopMenu=true;
-					  for (int i = 0;i<4;i++) 
+					  for (int i = 0;i<AppDefinitions.maxChapters;i++) 
 					  	  levelSetting.setChapterStatus(i, true);
 					  levelSetting.saveLevelSetting(false);
 					   

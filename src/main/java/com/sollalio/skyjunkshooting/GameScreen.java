@@ -56,19 +56,19 @@ public class GameScreen implements Screen {
      * The 960 x 1480 view starting at (-120, -100) extends the 720 x 1280 screen by 120 on each
      * side and 100 at top and bottom. -100 + 1480 = 1380, which is viewMaxEndY.
      */
-    private float screenX = 720.0f;
-    private float screenY = 1280.0f;
-    private float viewMaxX = 960.0f;
-    private float viewMaxY = 1480.0f;
-    private float viewOriginX = -120.0f;
-    private float viewOriginY = -100.0f;
+    private float screenX = AppDefinitions.screenX;
+    private float screenY = AppDefinitions.screenY;
+    private float viewMaxX = AppDefinitions.viewMaxX;
+    private float viewMaxY = AppDefinitions.viewMaxY;
+    private float viewOriginX = AppDefinitions.viewOriginX;
+    private float viewOriginY = AppDefinitions.viewOriginY;
     /**
      * These are a quarter of viewMaxX and viewMaxY. The zoomed background sizes rely on that
      * ratio.
      */
-    private float bgFactorX = 240.0f;
-    private float bgFactorY = 370.0f;
-    private float viewMaxEndY = 1380.0f;
+    private float bgFactorX = AppDefinitions.bgFactorX;
+    private float bgFactorY = AppDefinitions.bgFactorY;
+    private float viewMaxEndY = AppDefinitions.viewMaxEndY;
     boolean debugShow = false;
 
     final FwGame game;
@@ -556,8 +556,8 @@ public class GameScreen implements Screen {
         // The accuracy factor falls as accuracy rises: 4 gives (6 - 4) * 1.5 = 3, and 6 gives 0.
         // An accuracy of 0 makes fwAccuracyFactor2 infinite instead of throwing.
         riseAccuracy = fireworkItem.getRiseAccuracy();
-        fwAccuracyFactor = (6f - riseAccuracy) * 1.5f;
-        fwAccuracyFactor2 = 6f / riseAccuracy;
+        fwAccuracyFactor = (AppDefinitions.maxFwAccuracy - riseAccuracy) * 1.5f;
+        fwAccuracyFactor2 = AppDefinitions.maxFwAccuracy / riseAccuracy;
         riseSpeed = fireworkItem.getRiseSpeed();
         // A rise speed of 4 gives a step of 5 + 6 = 11. A speed of 6 gives 14, equal to
         // fwMaxStepSize.
@@ -778,7 +778,7 @@ public class GameScreen implements Screen {
         fireworkExpRadius = fireworkItem.getExplosionRadius();
         // The explosion factor is the firework's radius relative to this maximum of 6. It also
         // serves as the sound level.
-        fireworkExpMaxRadius = 6;
+        fireworkExpMaxRadius = AppDefinitions.maxFwRadius;
         fireworkExpFactor = fireworkExpRadius / fireworkExpMaxRadius;
         fwSoundLevel = fireworkExpFactor;
 
@@ -1261,31 +1261,31 @@ public class GameScreen implements Screen {
         // Multiplier animations
         Texture multip = this.game.assetManager.get("multip_values.png", Texture.class);
         // Multiplier frames are 170 x 105 with six frames per row. Rows start 104 pixels apart.
-        multipX2 = AppDefinitions.createAnimationMulti(multip, 0, 0, 170, 105, 6, 0.1f, 0);
-        multipX3 = AppDefinitions.createAnimationMulti(multip, 0, 104, 170, 105, 6, 0.1f, 0);
-        multipX4 = AppDefinitions.createAnimationMulti(multip, 0, 208, 170, 105, 6, 0.1f, 0);
-        multipX5 = AppDefinitions.createAnimationMulti(multip, 0, 312, 170, 105, 6, 0.1f, 0);
+        multipX2 = AppDefinitions.createAnimationMulti(multip, 0, 0, 170, 105, AppDefinitions.multipFrames, 0.1f, 0);
+        multipX3 = AppDefinitions.createAnimationMulti(multip, 0, 104, 170, 105, AppDefinitions.multipFrames, 0.1f, 0);
+        multipX4 = AppDefinitions.createAnimationMulti(multip, 0, 208, 170, 105, AppDefinitions.multipFrames, 0.1f, 0);
+        multipX5 = AppDefinitions.createAnimationMulti(multip, 0, 312, 170, 105, AppDefinitions.multipFrames, 0.1f, 0);
 
         /**
          * Set regular scores
          */
-        score10 = AppDefinitions.createAnimationMulti(multip, 0, 451, 56, 50, 5, 0.1f, 0);
+        score10 = AppDefinitions.createAnimationMulti(multip, 0, 451, 56, 50, AppDefinitions.scoreFrames, 0.1f, 0);
         // Each score animation takes 5 frames, 50 pixels high, from its own row of the shared
         // sheet. Only the width changes with the number of digits.
-        score50 = AppDefinitions.createAnimationMulti(multip, 0, 500, 76, 50, 5, 0.1f, 0);
-        score100 = AppDefinitions.createAnimationMulti(multip, 0, 549, 93, 50, 5, 0.1f, 0);
-        score200 = AppDefinitions.createAnimationMulti(multip, 0, 599, 112, 50, 5, 0.1f, 0);
-        score400 = AppDefinitions.createAnimationMulti(multip, 0, 648, 113, 50, 5, 0.1f, 0);
-        score600 = AppDefinitions.createAnimationMulti(multip, 0, 697, 113, 50, 5, 0.1f, 0);
-        score800 = AppDefinitions.createAnimationMulti(multip, 0, 746, 113, 50, 5, 0.1f, 0);
-        score1000 = AppDefinitions.createAnimationMulti(multip, 0, 795, 130, 50, 5, 0.1f, 0);
+        score50 = AppDefinitions.createAnimationMulti(multip, 0, 500, 76, 50, AppDefinitions.scoreFrames, 0.1f, 0);
+        score100 = AppDefinitions.createAnimationMulti(multip, 0, 549, 93, 50, AppDefinitions.scoreFrames, 0.1f, 0);
+        score200 = AppDefinitions.createAnimationMulti(multip, 0, 599, 112, 50, AppDefinitions.scoreFrames, 0.1f, 0);
+        score400 = AppDefinitions.createAnimationMulti(multip, 0, 648, 113, 50, AppDefinitions.scoreFrames, 0.1f, 0);
+        score600 = AppDefinitions.createAnimationMulti(multip, 0, 697, 113, 50, AppDefinitions.scoreFrames, 0.1f, 0);
+        score800 = AppDefinitions.createAnimationMulti(multip, 0, 746, 113, 50, AppDefinitions.scoreFrames, 0.1f, 0);
+        score1000 = AppDefinitions.createAnimationMulti(multip, 0, 795, 130, 50, AppDefinitions.scoreFrames, 0.1f, 0);
 
 
         /**
          * Set combo scores
          */
-        combo10 = AppDefinitions.createAnimationMulti(multip, 0, 849, 112, 50, 5, 0.15f, 0);
-        combo50 = AppDefinitions.createAnimationMulti(multip, 458, 497, 112, 50, 5, 0.15f, 0);
+        combo10 = AppDefinitions.createAnimationMulti(multip, 0, 849, 112, 50, AppDefinitions.scoreFrames, 0.15f, 0);
+        combo50 = AppDefinitions.createAnimationMulti(multip, 458, 497, 112, 50, AppDefinitions.scoreFrames, 0.15f, 0);
 
 
         // Aim line regions
@@ -1903,7 +1903,7 @@ public class GameScreen implements Screen {
      * survivors while the lists are compacted.
      */
     private static final FloatArray scoreStateTimes = new FloatArray();
-    private static float expScreenMassLim = 1f;
+    private static float expScreenMassLim = AppDefinitions.expScreenMassLim;
     private static final FloatArray scoreShowX = new FloatArray(), scoreShowY = new FloatArray(),
             scoreShowRise = new FloatArray();
 
@@ -3777,7 +3777,7 @@ public class GameScreen implements Screen {
 
         if(game.currentChapter == game.lockCh && game.currentLevel == game.lockLevel){
             checkLocked = true;
-            if(game.lockCnt < 10) {
+            if(game.lockCnt < AppDefinitions.lockLim) {
                 game.lockCnt = game.lockCnt + game.latestStars;
             }
         }else{
@@ -3788,7 +3788,7 @@ public class GameScreen implements Screen {
                     game.levelRepeated = 0;
                     game.lockCh = game.currentChapter;
                     game.lockLevel = game.currentLevel;
-                    game.lockCnt = 10;
+                    game.lockCnt = AppDefinitions.lockLim;
                     checkLocked = true;
                 }
             }else{
@@ -3811,7 +3811,7 @@ public class GameScreen implements Screen {
             game.levelLocked = false;
             game.basicSetting.setLock(-1, -1);
             game.basicSetting.saveBasicSetting();
-        }else if(game.lockCnt >= 10 && checkLocked){
+        }else if(game.lockCnt >= AppDefinitions.lockLim && checkLocked){
             game.levelLocked2 = true;
             game.levelLocked = true;
             game.basicSetting.setLock(game.lockCh, game.lockLevel);
@@ -3840,7 +3840,7 @@ public class GameScreen implements Screen {
 	TextureRegion tmpTextureRegion;
 
 	private boolean newPause = true;
-	private int maxLevels = 20;
+	private int maxLevels = AppDefinitions.maxLevels;
 	private ShapeRenderer sr;
 	float animShowTime;
 	float animDeltaTime;
@@ -4331,7 +4331,7 @@ public class GameScreen implements Screen {
 			// on the first five levels of chapter 0 and by 2 elsewhere, so it can reach 7.
 			if (!tryCountIncreased) {
 				tryCountIncreased = true;
-				if (game.tryCount < 6) {
+				if (game.tryCount < AppDefinitions.tryCountLim) {
 					if ((game.currentChapter == 0) && (game.currentLevel < 5)) {
 						game.tryCount += 1;
 					} else game.tryCount += 2;
@@ -4587,10 +4587,10 @@ public class GameScreen implements Screen {
 
 		batch1.draw(expandFrontLeft,viewOriginX-50, viewOriginY, 75, front_height);
 		batch1.draw(expandFrontRight, 815, viewOriginY, 75, front_height);
-		batch1.draw(backgroundImages.get(1), viewOriginX, viewOriginY, 960, front_height);
+		batch1.draw(backgroundImages.get(1), viewOriginX, viewOriginY, viewMaxX, front_height);
 
         if (showExpScreen && backExpScreen && expScreenCnt < 4) {
-            batch1.draw(backgroundImages.get(2), viewOriginX, viewOriginY, 960, front_height);
+            batch1.draw(backgroundImages.get(2), viewOriginX, viewOriginY, viewMaxX, front_height);
         }
 
 		
@@ -4667,12 +4667,12 @@ public class GameScreen implements Screen {
 
 		}
 
-		batch1.draw(bench, 328, 61);
+		batch1.draw(bench, AppDefinitions.benchX, AppDefinitions.benchY);
 
-		batch1.draw(windPole, 427.00003f, 61);
-		batch1.draw(windPoleRope, 430.00003f, 269, 0, 20, 3, 20, 1, 1, windAngShow+90);
+		batch1.draw(windPole, AppDefinitions.windPoleX, AppDefinitions.windPoleY);
+		batch1.draw(windPoleRope, AppDefinitions.windPoleRopeX, AppDefinitions.windPoleRopeY, 0, 20, 3, 20, 1, 1, windAngShow+90);
 		currentFrame = (TextureRegion) windIndicatorAnimation.getKeyFrame(stateTime, true);
-		batch1.draw(currentFrame, 445.33304f, 272, -13.333f, 16.667f, 100, 33.333f, 1, 1, windAngShow);
+		batch1.draw(currentFrame, AppDefinitions.windIndicatorX, AppDefinitions.windIndicatorY, -13.333f, 16.667f, 100, 33.333f, 1, 1, windAngShow);
 
 		if (fwLimitValue > 0){
 			batch1.draw(fwImageRegion, fwImageX, fwImageY, fwImageOrigX, fwImageOrigY, fwImageWidth, fwImageHeight, 0.5f, 0.5f, fwShowAngle);
@@ -4819,7 +4819,7 @@ public class GameScreen implements Screen {
 				// passedStage2 is used in free shoot, on the last level, or when the previous
 				// level has no score. Otherwise passedStage is shown with actor 3 handled as well.
 				// Actor 1 is greyed out and disabled while the level is locked.
-				if ((game.freeshoot) || (game.currentLevel >= 19) || (
+				if ((game.freeshoot) || (game.currentLevel >= maxLevels-1) || (
                         (game.currentLevel > 0) && (game.levelSetting.getScore(game.currentChapter, game.currentLevel-1) <= 0))){
 					game.passedStage2.draw();
 					if (game.levelLocked && checkLocked) {
