@@ -557,8 +557,7 @@ public class AppDefinitions {
    * Wraps a single region as a one-frame animation, so it shows that region at any state time.
    */
   static Animation<TextureRegion> createAnimationOfRegion(TextureRegion texReg) {	  
-	  Animation<TextureRegion> myanim = new Animation<TextureRegion>(1f, texReg);
-	  return myanim;
+	  return new Animation<TextureRegion>(1f, texReg);
   }
   /**
    * Cuts the explosion pieces for the named object out of its explosion sheet. The name must match

@@ -261,8 +261,7 @@ public final class CollisionClass {
             verticesA.addAll(colliderObject.getPolygon(index1).getTransformedVertices());
             verticesB.addAll(collidedObject.getPolygon(index2).getTransformedVertices());
 
-            boolean coordsFound = false;
-            coordsFound = computeCoords(verticesA, verticesB, MTV, intersectionXY, true);
+            boolean coordsFound = computeCoords(verticesA, verticesB, MTV, intersectionXY, true);
             // These can only clear an object's static contact, never set it. setStatic and
             // setStatic2 come from the computeCoords call just above.
             if (colliderObject.getStaticContact())

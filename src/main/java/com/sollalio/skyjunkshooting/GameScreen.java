@@ -336,7 +336,7 @@ public class GameScreen implements Screen {
 
         // Centres the device area on the 720 x 1280 camera. A width of 960 gives -(960 - 720) / 2
         // = -120, the same as viewOriginX. A height of 1706 gives -(1706 - 1280) / 2 = -213.
-        totalOriginX = (int) (-(totalWidth - (float) screenX) / 2f);
+        totalOriginX = (int) (-(totalWidth - screenX) / 2f);
         totalOriginY = (int) (-(totalHeight - screenY) / 2f);
 
         xExpand = true;
@@ -350,7 +350,7 @@ public class GameScreen implements Screen {
             // the surplus width. stretchY is a quarter of the height the view would gain if its
             // width grew by 2 * stretchX at the same aspect ratio. For totalWidth 1110: stretchX =
             // 37.5, then 1035 / 960 * 1480 = 1595.625, and (1595.625 - 1480) / 4 ≈ 28.9.
-            stretchX = ((float) totalWidth - viewMaxX) / 4f;
+            stretchX = (totalWidth - viewMaxX) / 4f;
             stretchY = (((viewMaxX + stretchX * 2f) / viewMaxX * viewMaxY) - viewMaxY) / 4f;
         }
 
@@ -570,7 +570,7 @@ public class GameScreen implements Screen {
         usePosition = new float[]{0f, 0f, 0f};
         // The launch point is at (360, 123) on the 720 x 1280 screen. Wind starts to act above y =
         // 320.
-        initX = (float) screenX / 2f;
+        initX = screenX / 2f;
         initY = screenY / 10f - 5f;
         windEffectStartY = screenY / 4f;
         totalRise = 0f;
@@ -1009,13 +1009,9 @@ public class GameScreen implements Screen {
             if (randF != null) {
                 // x, y and force triples
                 for (JsonValue or : randF.iterator()) {
-                    float fxspck = or.getFloat("x") * 1.0f;
-                    float fyspck = or.getFloat("y") * 1.0f;
-                    float fexpck = or.getFloat("f");
-
-                    ranF.add(fxspck);
-                    ranF.add(fyspck);
-                    ranF.add(fexpck);
+                    ranF.add(or.getFloat("x") * 1.0f);
+                    ranF.add(or.getFloat("y") * 1.0f);
+                    ranF.add(or.getFloat("f"));
                 }
 
                 ranF2 = ranF;
@@ -1786,9 +1782,7 @@ public class GameScreen implements Screen {
         windAngStep =  2+ (int) (windPerc * 5);
         windAngCnt += windAngStep;
         if (windAngCnt >= 360) windAngCnt -= 360;
-        double xxx = (Math.PI*windAngCnt/180f);
-        double x2 = Math.sin(xxx)* (2+(1-windPerc)*1);
-        windAng2 = (float) x2;
+        windAng2 = (float) (Math.sin(Math.PI*windAngCnt/180f)* (2+(1-windPerc)*1));
         windAngShow = windAng + windAng2;
 
         // The frame time goes from 0.2 s when calm to 0.05 s at full wind. It changes only after a
@@ -1875,8 +1869,8 @@ public class GameScreen implements Screen {
             fwY += dy;
         }
         // nextPosition needs room for 3 values; the heading includes this step's disturbance.
-        nextPosition[0] = (float) (fwX);
-        nextPosition[1] = (float) (fwY);
+        nextPosition[0] = fwX;
+        nextPosition[1] = fwY;
         nextPosition[2] = (float) (fwAng * 180 / Math.PI);
     }
     /**
@@ -2560,7 +2554,7 @@ public class GameScreen implements Screen {
                 if (targetObject.getAngleStep() == 0) {
                     // nextInt(5) returns 0..4. A result of 0 leaves the object still, so it can be
                     // given a new spin on a later explosion call.
-                    randNew = (float) randGenerator.nextInt(5);
+                    randNew = randGenerator.nextInt(5);
                     targetObject.setAngleStep(randNew);
                 }
             }
@@ -2878,8 +2872,8 @@ public class GameScreen implements Screen {
             // while none is showing. It appears between 0.7 and 1.2 screen heights (896 to 1536 at
             // a height of 1280) and is up to 49 wide.
             if(!starBlinkShow && randGenerator.nextInt(100)>95){
-                starBlinkX = (float)randGenerator.nextFloat()*screenX;
-                starBlinkY = screenY*0.7f+(float)randGenerator.nextFloat()*0.5f*screenY;
+                starBlinkX = randGenerator.nextFloat()*screenX;
+                starBlinkY = screenY*0.7f+randGenerator.nextFloat()*0.5f*screenY;
                 starBlinkWidth = randGenerator.nextInt(50);
                 starBlinkHeight = starBlinkWidth;
                 starBlinkShow = true;
@@ -4483,7 +4477,7 @@ public class GameScreen implements Screen {
 		}
 		
 		// Current time in seconds.
-		newTime0 = (double) TimeUtils.millis();
+		newTime0 = TimeUtils.millis();
 		newTime0 = newTime0/1000.0;
 				
 		Gdx.gl.glClearColor(0, 0, 0, 1);
@@ -4526,10 +4520,10 @@ public class GameScreen implements Screen {
 		// is 0.5.
 		if (missedCnt > 0){
 			missedCnt -= 1;
-			missedAlpha = ((float) missedCnt)/90f;
+			missedAlpha = missedCnt/90f;
 			missedR = 1f;
 			missedG = 1f;
-			missedB = ((float) missedCnt)/90f;
+			missedB = missedCnt/90f;
 			missedY = screenY*sscaleY - (90 + missedCnt)*minsscale;
 			missedX = (screenX/2)*sscaleX + minsscale*75;
 		}
@@ -4603,7 +4597,7 @@ public class GameScreen implements Screen {
 					targetObject.getShowWidth(), targetObject.getHeight(), 1, 1, rAngle);
 		}
 		for (TargetObject targetObject : targetObjects){
-			currentFrame = (TextureRegion) targetObject.getObjAnimation().getKeyFrame(stateTime+targetObject.getAnimationRandTime(), true);
+			currentFrame = targetObject.getObjAnimation().getKeyFrame(stateTime+targetObject.getAnimationRandTime(), true);
 			rAngle = targetObject.getAlphaAng();
 			batch1.draw(currentFrame, targetObject.getAlphaX(),
 					targetObject.getAlphaY(),
@@ -4611,7 +4605,7 @@ public class GameScreen implements Screen {
 					targetObject.getShowWidth(), targetObject.getHeight(), 1, 1, rAngle);			
 		}
 		for (TargetObject targetObject : blockingObjects){
-			currentFrame = (TextureRegion) targetObject.getObjAnimation().getKeyFrame(stateTime+targetObject.getAnimationRandTime(), true);
+			currentFrame = targetObject.getObjAnimation().getKeyFrame(stateTime+targetObject.getAnimationRandTime(), true);
 			rAngle = targetObject.getAlphaAng();
 			batch1.draw(currentFrame, targetObject.getAlphaX(),
 					targetObject.getAlphaY(),
@@ -4684,12 +4678,12 @@ public class GameScreen implements Screen {
 			batch1.setColor(1, 1, 1, 1);
 		}
 		if (multipShowAnimation != null){
-			currentFrame = (TextureRegion) multipShowAnimation.getKeyFrame(multipStateTime, true);
+			currentFrame = multipShowAnimation.getKeyFrame(multipStateTime, true);
 			batch1.draw(currentFrame, multipX, multipY, multipSizeX, multipSizeY);
 		}
 		for (int i = 0; i < scoreShowAnimations.size; i++){
 			if (!game.freeshoot) {
-				currentFrame = (TextureRegion) scoreShowAnimations.get(i).getKeyFrame(scoreStateTimes.get(i), true);
+				currentFrame = scoreShowAnimations.get(i).getKeyFrame(scoreStateTimes.get(i), true);
 				if (extraFwScore > 1) {
 					batch1.setColor(scoreColorR, scoreColorG, scoreColorB, 1);
 					// A score label rises by scoreShowRise per second of its own clock, which is

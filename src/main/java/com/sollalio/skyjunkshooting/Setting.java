@@ -70,14 +70,9 @@ class Setting {
             if (j1 >= ekey1.length) j1 = 0;
             if (j2 >= ekey2.length) j2 = 0;
             }
-        // save db file
-        try {
-            // A write failure is passed on to the caller and the plain JSON is kept, so the save
-            // is not lost unnoticed.
-            file2.writeBytes(fileBytes,false);
-            } catch (Exception e) {
-                throw e;
-            }
+        // save db file. A write failure is passed on to the caller and the plain JSON is kept,
+        // so the save is not lost unnoticed.
+        file2.writeBytes(fileBytes,false);
         // Removes the plain JSON source once the encoded copy has been written.
         if (deleteAfterEncode) deleteFile(file1);
         }

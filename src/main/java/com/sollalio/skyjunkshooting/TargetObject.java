@@ -844,7 +844,7 @@ public class TargetObject {
                 absAng = Math.abs(angleStep);
                 if (absAng > 1) {
                     // Example: an angleStep of 2.5 becomes 1.0, and -3 becomes -1.
-                    angleStep *= (float) (1 / (absAng));
+                    angleStep *= 1 / absAng;
                 }
                 // absAng is the value before clamping, so a clamped spin is also damped by 0.9.
                 if ((absAng > 0.5)) {
@@ -1138,9 +1138,9 @@ public class TargetObject {
             // inverse square falloff, clamped between minFStep and maxFStep
             force = (float) (strength / Math.pow(dist, 2));
             if (Math.abs(force) > maxFStep) {
-                force = (float) (maxFStep / Math.abs(force)) * force;
+                force = (maxFStep / Math.abs(force)) * force;
             } else if (Math.abs(force) < minFStep) {
-                force = (float) (minFStep / Math.abs(force)) * force;
+                force = (minFStep / Math.abs(force)) * force;
             }
         }
 
@@ -1511,7 +1511,7 @@ public class TargetObject {
     {
         boolean returnForceY = (constantAddY == 0);
         // A fixed spin between 0 and 2 degrees per step.
-        float angCR = (float) randGenerator.nextFloat()*2.0f;
+        float angCR = randGenerator.nextFloat()*2.0f;
 
         float buffDestroyLim = 2;
         final TargetObject target = new TargetObject(
@@ -2161,7 +2161,7 @@ public class TargetObject {
     public TargetObject WindTurbineObject(Animation anim, float x, float y, float constantAddX, float constantAddY, FloatArray randomForce, float constantAngle, float collDiv)
     {
         float mass = 9999999f;
-        int invertDirection = (constantAngle < 0) ? (int) (1) : (0);
+        int invertDirection = (constantAngle < 0) ? 1 : 0;
 
         float buffDestroyLim = 1.0E9f;
         TargetObject target = new TargetObject(
