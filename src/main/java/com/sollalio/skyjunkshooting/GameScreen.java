@@ -38,16 +38,12 @@ import java.nio.IntBuffer;
 import java.util.Iterator;
 import java.util.Random;
 
-// The game screen. The constructor sets up the camera, screen scaling, particle effects,
-// sounds, wind, and the level's objects and textures.
-/**
- * Playing screen. physicsFunction advances the game in fixed steps of length step, then blends the
- * last two step results for drawing. fireworkCnt holds the shot state: 0 idle, 1 aiming, 2 rising,
- * 3 exploding.
- */
 /**
  * Screen that runs one level: physics, drawing, the end-of-round timers, cashing in leftover
- * fireworks, and saving progress and unlocks.
+ * fireworks, and saving progress and unlocks. The constructor sets up the camera, screen scaling,
+ * particle effects, sounds, wind, and the level's objects and textures. physicsFunction advances
+ * the game in fixed steps of length step, then blends the last two step results for drawing.
+ * fireworkCnt holds the shot state: 0 idle, 1 aiming, 2 rising, 3 exploding.
  */
 @SuppressWarnings("Duplicates")
 public class GameScreen implements Screen {
@@ -204,7 +200,6 @@ public class GameScreen implements Screen {
 
     private Stage bottomBarButtons;
 
-    // Fields that the split pieces used without declaring, typed by their use.
     private float FDL, FDM;
     private boolean addDisturbance, autoZoom, autoZoomDone, endGame, newGame, newGame2, showMissed, startZoom, tipShowing;
     private TextureRegion aimLine1Region2, aimLine1Region3, aimLine1Region3nv, arrowRegion, bench, fingerRegion, fingerRegion2;
