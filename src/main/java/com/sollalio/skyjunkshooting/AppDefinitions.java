@@ -698,7 +698,7 @@ public class AppDefinitions {
    */
   static int[] setScreen() {
 		// Float division, so the ratio is not truncated to 0 for a portrait device.
-		float screeRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+		float screeRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		int[] fwkScreenSize = {(int) screenX, (int) screenY}; // Default size
   	// A device wider than 9:16 keeps height 1280 and widens. For example, 1200x1920 has ratio
   	// 0.625, so the size is 800x1280. Exactly 9:16, such as 1080x1920, takes the else branch and

@@ -69,7 +69,7 @@ public class ChapterMenuScreen implements Screen {
             // The blue channel falls from 1 to 0 as the value nears its limit, so the text turns
             // from white to yellow; 3 of 5 gives blue 0.4. A locked firework is drawn grey.
             if(game.propertySetting.isFwEnabled(game.currentFw)) {
-                game.simplefontFNTtitles2.setColor(1.0f, 1.0f, 1.0f-((float) radiusInt / (float) radiusLimitInt), 1.0f);
+                game.simplefontFNTtitles2.setColor(1.0f, 1.0f, 1.0f-((float) radiusInt / radiusLimitInt), 1.0f);
             } else {
                 game.simplefontFNTtitles2.setColor(0.5f, 0.5f, 0.5f, 1.0f);
             }
@@ -83,7 +83,7 @@ public class ChapterMenuScreen implements Screen {
             speedInt = game.propertySetting.getFwSpeedInt(game.currentFw);
             speedLimitInt = game.propertySetting.getFwSpeedLimitInt(game.currentFw);
             if(game.propertySetting.isFwEnabled(game.currentFw)) {
-                game.simplefontFNTtitles2.setColor(1.0f, 1.0f, 1.0f-((float) speedInt / (float) speedLimitInt), 1.0f);
+                game.simplefontFNTtitles2.setColor(1.0f, 1.0f, 1.0f-((float) speedInt / speedLimitInt), 1.0f);
             } else {
                 game.simplefontFNTtitles2.setColor(0.5f, 0.5f, 0.5f, 1.0f);
             }
@@ -95,7 +95,7 @@ public class ChapterMenuScreen implements Screen {
             accuracyInt = game.propertySetting.getFwAccuracyInt(game.currentFw);
             accuracyLimitInt = game.propertySetting.getFwAccuracyLimitInt(game.currentFw);
             if(game.propertySetting.isFwEnabled(game.currentFw)) {
-                game.simplefontFNTtitles2.setColor(1.0f, 1.0f, 1.0f-((float) accuracyInt / (float) accuracyLimitInt), 1.0f);
+                game.simplefontFNTtitles2.setColor(1.0f, 1.0f, 1.0f-((float) accuracyInt / accuracyLimitInt), 1.0f);
             } else {
                 game.simplefontFNTtitles2.setColor(0.5f, 0.5f, 0.5f, 1.0f);
             }

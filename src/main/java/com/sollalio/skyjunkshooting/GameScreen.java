@@ -2006,7 +2006,7 @@ public class GameScreen implements Screen {
                 }
             }
             //Below keeps zoom in proportion
-            float viewportHeightMaxProp = (float)useScreen[1] / (float)useScreen[0];
+            float viewportHeightMaxProp = (float)useScreen[1] / useScreen[0];
             // Height is rescaled so that height/width equals useScreen[1]/useScreen[0]. useScreen
             // must hold nonzero sizes before this runs, or the float division gives NaN. Example:
             // a target of 1280/720 = 1.778 against an 800x1400 viewport (1.75) raises the height

@@ -119,8 +119,8 @@ public final class IntersectionExtra {
             yaa += vertexCopy.get(i + 1);
             numPointsA++;
         }
-        xaa = xaa / (float) numPointsA;
-        yaa = yaa / (float) numPointsA;
+        xaa = xaa / numPointsA;
+        yaa = yaa / numPointsA;
 
         float xbb = 0f;
         float ybb = 0f;
@@ -130,8 +130,8 @@ public final class IntersectionExtra {
             ybb += otherVertexCopy.get(i + 1);
             numPointsB++;
         }
-        xbb = xbb / (float) numPointsB;
-        ybb =  ybb / (float) numPointsB;
+        xbb = xbb / numPointsB;
+        ybb =  ybb / numPointsB;
         // Direction from the centroid of B to the centroid of A
         separationAxis.set(xaa-xbb, yaa-ybb);
         // If the two averages coincide, nor() leaves a zero vector. Then no axis passes the

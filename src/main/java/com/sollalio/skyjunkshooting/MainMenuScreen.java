@@ -47,7 +47,7 @@ public class MainMenuScreen implements Screen {
         soundButton.setHeight(75f*minsscale);
         // Top-left corner, with the button's top edge at the top of the layout. With both scales
         // at 1.5, the button sits at (7.5, 1807.5) and is 112.5 high.
-        soundButton.setPosition(5f*sscaleX, (float) 1280*sscaleY-75f*minsscale);
+        soundButton.setPosition(5f*sscaleX, 1280*sscaleY-75f*minsscale);
         soundButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -79,7 +79,7 @@ public class MainMenuScreen implements Screen {
         musicButton.setHeight(75f*minsscale);
         // Placed one button width to the right of the sound button.
         musicButton.setPosition(75f*minsscale +
-                5f*sscaleX, (float) 1280*sscaleY-75f*minsscale);
+                5f*sscaleX, 1280*sscaleY-75f*minsscale);
         musicButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
