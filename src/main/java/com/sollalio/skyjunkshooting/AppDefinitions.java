@@ -496,34 +496,34 @@ public class AppDefinitions {
   static final float sscaleYuse = Gdx.graphics.getHeight()/screenY;
   
   // Detect animation cycle 
-  static Animation<TextureRegion> createAnimation(Texture energyTexture, int TEX_WIDTH, int TEX_HEIGHT, float timeSec, int fixedSpeed, int frNum) {
-	  // TEX_WIDTH and TEX_HEIGHT are counts of columns and rows, not pixel sizes. The tile size is
-	  // the texture size divided by them. A 512x256 sheet with 4 columns and 2 rows gives 128x128
+  static Animation<TextureRegion> createAnimation(Texture sheetTexture, int frameCols, int frameRows, float timeSec, int fixedSpeed, int frNum) {
+	  // frameCols and frameRows are counts of columns and rows. The tile size is the texture size
+	  // divided by them. A 512x256 sheet with 4 columns and 2 rows gives 128x128
 	  // tiles. Integer division drops any remainder pixels.
-	  TextureRegion[][] myEnergyTextures = TextureRegion.split(energyTexture, energyTexture.getWidth() / TEX_WIDTH,
-			  energyTexture.getHeight() / TEX_HEIGHT);
-	  TextureRegion[] energyTextureFrames;
+	  TextureRegion[][] sheetTiles = TextureRegion.split(sheetTexture, sheetTexture.getWidth() / frameCols,
+			  sheetTexture.getHeight() / frameRows);
+	  TextureRegion[] sheetFrames;
 	  // When frNum > 0 the frame array is exactly frNum long. Otherwise it holds every tile.
 	  if(frNum > 0)
-		  energyTextureFrames = new TextureRegion[frNum];  
+		  sheetFrames = new TextureRegion[frNum];  
 	  else
-		  energyTextureFrames = new TextureRegion[TEX_WIDTH * TEX_HEIGHT];
+		  sheetFrames = new TextureRegion[frameCols * frameRows];
 
 	  int index = 0;
 	  // Frames are taken row by row, left to right, so the sheet must be laid out in play order.
-	  for (int i = 0; i < TEX_HEIGHT && (frNum <= 0 || index < frNum); i++) {
-		  for (int j = 0; j < TEX_WIDTH; j++) {
+	  for (int i = 0; i < frameRows && (frNum <= 0 || index < frNum); i++) {
+		  for (int j = 0; j < frameCols; j++) {
 			  index++;
-			  energyTextureFrames[index - 1] = myEnergyTextures[i][j];
+			  sheetFrames[index - 1] = sheetTiles[i][j];
 			  if(frNum > 0 && index == frNum) break;
 		  }
 	  }
 	  Animation<TextureRegion> myAnimation;
 	  if(fixedSpeed == 0)
-		  myAnimation = new Animation<TextureRegion>(timeSec, energyTextureFrames);
+		  myAnimation = new Animation<TextureRegion>(timeSec, sheetFrames);
 	  else
 	  {
-		  myAnimation = new Animation<TextureRegion>(timeSec, energyTextureFrames);
+		  myAnimation = new Animation<TextureRegion>(timeSec, sheetFrames);
 		  myAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 	  }
 		  

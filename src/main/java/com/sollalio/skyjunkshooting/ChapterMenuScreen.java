@@ -1112,9 +1112,9 @@ public class ChapterMenuScreen implements Screen {
         ImageButton.ImageButtonStyle imageButtonStyle7 = new ImageButton.ImageButtonStyle();
         imageButtonStyle7.up = game.skin.getDrawable("next");
         imageButtonStyle7.down = game.skin.getDrawable("next-down");
-        final ImageButton backButton_x2 = new ImageButton(imageButtonStyle7);
-        backButton_x2.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        backButton_x2.addListener(new ClickListener() {
+        final ImageButton nextButton_x2 = new ImageButton(imageButtonStyle7);
+        nextButton_x2.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        nextButton_x2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -1134,7 +1134,7 @@ public class ChapterMenuScreen implements Screen {
 
             }
         });
-        toolTable0.add(backButton_x2).size(65*minsscale, 65*minsscale).padLeft(0*minsscale).padRight(0*minsscale);
+        toolTable0.add(nextButton_x2).size(65*minsscale, 65*minsscale).padLeft(0*minsscale).padRight(0*minsscale);
 
 
         stage.addActor(toolTable0);

@@ -3191,11 +3191,11 @@ public class GameScreen implements Screen {
                 // angle spread. The first bound passed to setHigh is the larger one, so highMax -
                 // highMin changes sign on each pass. The covered range keeps the same width.
                 for(int ii = 0; ii < emitters.size; ii++){
-                    ParticleEmitter.ScaledNumericValue angley = emitters.get(ii).getAngle();
+                    ParticleEmitter.ScaledNumericValue angleValue = emitters.get(ii).getAngle();
 
-                    float deltaAng = (angley.getHighMax()-angley.getHighMin())/2f;
-                    angley.setHigh(fwRiseParticleAng + deltaAng + 180f, fwRiseParticleAng - deltaAng + 180f);
-                    angley.setLow(fwRiseParticleAng + 180f);
+                    float deltaAng = (angleValue.getHighMax()-angleValue.getHighMin())/2f;
+                    angleValue.setHigh(fwRiseParticleAng + deltaAng + 180f, fwRiseParticleAng - deltaAng + 180f);
+                    angleValue.setLow(fwRiseParticleAng + 180f);
                 }
 
                 // Replaces the value set above, so blending for this step starts from where the
